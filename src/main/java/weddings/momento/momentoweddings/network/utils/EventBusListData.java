@@ -1,0 +1,35 @@
+package weddings.momento.momentoweddings.network.utils;
+
+import java.util.List;
+
+/**
+ * List counterpart of EventBusData; data stays null unless the four-argument constructor or
+ * setData supplies it.
+ */
+public class EventBusListData<T> extends EbusCallBaseCallback {
+
+    private List<T> data;
+
+    public EventBusListData(boolean isSuccess, int responseCode) {
+        super(isSuccess, responseCode);
+    }
+
+    public EventBusListData(boolean isSuccess, int responseCode, String response) {
+        super(isSuccess, responseCode, response);
+    }
+
+    public EventBusListData(boolean isSuccess, int responseCode, String response, List<T> data) {
+        this(isSuccess, responseCode, response);
+        this.data = data;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+
+    public void setData(List<T> data) {
+        this.data = data;
+    }
+
+
+}

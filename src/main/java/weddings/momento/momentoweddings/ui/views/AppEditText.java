@@ -1,0 +1,22 @@
+package weddings.momento.momentoweddings.ui.views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * All three constructors pass straight to AppCompatEditText, so inflation from XML works.
+ */
+public class AppEditText extends AppCompatEditText {
+    public AppEditText(Context context) {
+        super(context);
+    }
+
+    public AppEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AppEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,5 @@
+package weddings.momento.momentoweddings.ui.views;
+
+public class PinEntryView {
+
+}
