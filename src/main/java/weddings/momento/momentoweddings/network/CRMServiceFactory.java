@@ -48,7 +48,7 @@ public class CRMServiceFactory {
 
             Retrofit retrofit = new Retrofit
                     .Builder()
-                    .baseUrl("https://crm-workspace.example/")
+                    .baseUrl(System.getProperty("momento.crm.url", "https://crm-workspace.example/"))
                     .client(okHttpClient)
                     .addConverterFactory
                             (GsonConverterFactory.create(gson))

@@ -51,7 +51,7 @@ public class DarkskyServiceFactory {
 
             Retrofit retrofit = new Retrofit
                     .Builder()
-                    .baseUrl("https://api.darksky.net/")
+                    .baseUrl(System.getProperty("momento.weather.url", "https://api.darksky.net/"))
                     .client(okHttpClient)
                     .addConverterFactory
                             (GsonConverterFactory.create(gson))

@@ -53,7 +53,7 @@ public class HotelsApiServiceFactory {
             // hotelAvailability resolve under it, while a leading '/' would drop the path.
             Retrofit retrofit = new Retrofit
                     .Builder()
-                    .baseUrl("https://distribution-xml.booking.com/2.3/json/")
+                    .baseUrl(System.getProperty("momento.hotels.url", "https://distribution-xml.booking.com/2.3/json/"))
                     .client(okHttpClient)
                     .addConverterFactory
                             (GsonConverterFactory.create(gson))

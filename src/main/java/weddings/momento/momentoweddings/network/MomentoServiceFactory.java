@@ -65,7 +65,7 @@ public class MomentoServiceFactory {
 
             Retrofit retrofit = new Retrofit
                     .Builder()
-                    .baseUrl("https://app-backend.example/")
+                    .baseUrl(System.getProperty("momento.backend.url", "https://app-backend.example/"))
                     .client(okHttpClient)
                     .addConverterFactory
                             (GsonConverterFactory.create(gson))
