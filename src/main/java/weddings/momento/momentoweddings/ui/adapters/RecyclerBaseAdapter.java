@@ -32,10 +32,10 @@ public abstract class RecyclerBaseAdapter<T, VH extends RecyclerView.ViewHolder>
         // Always returns null. A subclass that needs filtering must override this.
         return null;
     }
-    public interface RecyclerItemClickListener {
+    public interface RecyclerItemClickListener<T> {
         /**
          * Each adapter defines what actionID means for its own rows.
          */
-        void onItemClicked(Object entity, int position, int actionID);
+        void onItemClicked(T entity, int position, int actionID);
     }
 }
