@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity
         itemsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+                switch (hasRegistry || i == 0 ? i : i + 1) {
                     case 0:
                         goToOurStory();
                         break;
