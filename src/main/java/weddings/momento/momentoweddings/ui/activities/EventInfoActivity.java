@@ -396,7 +396,7 @@ public class EventInfoActivity extends BaseActivity {
                 // and the dialog's count. RESULT_OK tells the calling screen that the status
                 // changed.
                 mEvent.myStatus = mPendingStatus;
-                mEvent.numberCompanions = numberCompanions;
+                mEvent.numberCompanions = mPendingStatus == 1 ? numberCompanions : 0;
                 setResult(RESULT_OK, new Intent());
                 updateStatusView();
             } else {

@@ -75,7 +75,7 @@ public class AgendaListAdapter extends BaseAdapter {
         }
         holder.txtName.setText(mItems.get(position).type);
         holder.txtTime.setText(DateHelper
-                .changeFormat(mItems.get(position).time, "hh:mm:a", "H:mm a").toLowerCase());
+                .changeFormat(mItems.get(position).time, "hh:mm:a", "h:mm a").toLowerCase());
 
         // The last entry has no following one, so no duration is computed for it.
         if (mItems.size() > position + 1) {

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -53,6 +54,7 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
         this.listener = listener;
         // This handler serves the delete and mark-as-done actions in the bottom sheet.
         db = new DatabaseHandler(mContext);
+        groupCompleted();
     }
 
     /**
@@ -61,7 +63,42 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
      */
     public void setData(List<MomentoTodos> todos) {
         this.mDataList = todos;
+        completedTodos = null;
+        groupCompleted();
         notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the open items first, in comparator order, then one header row and, when shown, the
+     * completed items, which completedTodos keeps (also while hidden) for the header's count.
+     */
+    private void groupCompleted() {
+        List<MomentoTodos> all = new ArrayList<>(mDataList);
+        if (!showCompleted && completedTodos != null) {
+            all.addAll(completedTodos);
+        }
+        completedTodos = new ArrayList<>();
+        mDataList.clear();
+        for (MomentoTodos todo : all) {
+            if (todo.viewType == TO_DO_ITEM_HEADER) {
+                continue;
+            }
+            if (todo.isDone) {
+                completedTodos.add(todo);
+            } else {
+                mDataList.add(todo);
+            }
+        }
+        Collections.sort(mDataList, new MomentoTodoComparator());
+        Collections.sort(completedTodos, new MomentoTodoComparator());
+        if (!completedTodos.isEmpty()) {
+            MomentoTodos header = new MomentoTodos();
+            header.viewType = TO_DO_ITEM_HEADER;
+            mDataList.add(header);
+            if (showCompleted) {
+                mDataList.addAll(completedTodos);
+            }
+        }
     }
 
     // Determines the view type for the given position
@@ -230,7 +267,7 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
                 // Removal is by object, not by position. The sort afterwards keeps the
                 // comparator's order.
                 mDataList.remove(item);
-                Collections.sort(mDataList, new MomentoTodoComparator());
+                groupCompleted();
                 notifyDataSetChanged();
                 // The listener is told only when the last item is gone. A null listener is
                 // allowed.
@@ -250,8 +287,8 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
                 // Any type other than completed, header included, becomes a plain item.
                 item.viewType = (item.viewType == ToDoRecyclerAdapter.TO_DO_ITEM_COMPLETED) ? ToDoRecyclerAdapter.TO_DO_ITEM : ToDoRecyclerAdapter.TO_DO_ITEM_COMPLETED;
                 db.editTodo(item);
-                // Re-sorting moves the item into its group as MomentoTodoComparator orders it.
-                Collections.sort(mDataList, new MomentoTodoComparator());
+                // Regrouping moves the item into its group as MomentoTodoComparator orders it.
+                groupCompleted();
                 notifyDataSetChanged();
             }
         });

@@ -331,7 +331,7 @@ public class EventFragment extends BaseFragment {
                     // getId holds the position given to updateStatus. mPendingStatus and
                     // numberCompanions are written into that row.
                     events.get((int) eventBusData.getId()).myStatus = mPendingStatus;
-                    events.get((int) eventBusData.getId()).companions = numberCompanions;
+                    events.get((int) eventBusData.getId()).companions = mPendingStatus == 1 ? numberCompanions : 0;
                     AlertUtils.showToast(R.string.status_updated);
                     adapter.notifyDataSetChanged();
                 } else {
