@@ -116,10 +116,10 @@ public class FbAuthHelper {
                             if (dataJson.has("user_link")) {
                                 profileData.userLink = dataJson.getString("user_link");
                             }
-                            // Falls back to the Facebook id so userLink is never null in a posted
+                            // Falls back to the Facebook page of the id so userLink is never null in a posted
                             // profile.
                             if (profileData.userLink == null) {
-                                profileData.userLink = profileData.fbId;
+                                profileData.userLink = "https://www.facebook.com/" + profileData.fbId;
                             }
                             // picture.data.url is present because the request asks for
                             // picture.type(large).

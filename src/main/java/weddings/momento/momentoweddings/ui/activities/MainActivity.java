@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity
                     // Page 0 gets the purple status bar and every other page the light one.
                     window.setStatusBarColor(getResources().getColor(position == 0 ? R.color.purpleDarkColor : R.color.bgLightColor));
                 }
-                if (position != 2) {
+                if (position != 3) {
                     mTimeLineFragment.stopVideos();
                 }
                 // Both the pager and the bottom bar are set here so a page change from either side

@@ -303,7 +303,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
         } else if (data.getResponseCode() == 7) {
             if (data.isStatus()) {
                 FacebookProfileData fbdata = (FacebookProfileData) data.getData();
-                profileRespBean.facebook = fbdata.fbId + "," + fbdata.email + "," + fbdata.photoUrl;
+                profileRespBean.facebook = fbdata.fbId + "," + fbdata.userLink + "," + fbdata.photoUrl;
                 loadUserImage();
                 imvFacebook.setImageResource(R.drawable.ic_fb_color);
                 requestUpdateProfileData(getUpdateProfileData());
@@ -387,6 +387,10 @@ public class MyProfileActivity extends UserProfileBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once everything asked for is granted the picker opens, as if the photo were tapped again.
+        if (grantResults.length > 0 && Utils.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && Utils.isPermissionGranted(this, Manifest.permission.CAMERA))
+            showFilePickerDialog();
 
     }
 

@@ -161,7 +161,7 @@ public class UserProfileActivity extends UserProfileBaseActivity {
         super.onClickLinkedinIcon();
         if(profileRespBean.linkedin != null && !profileRespBean.linkedin.isEmpty()) {
             String[] linkedinId = profileRespBean.linkedin.split(",");
-            linkedInHelper.openLinked(linkedinId[1]);
+            linkedInHelper.openLinked(linkedinId[0]);
         }
 
     }

@@ -32,6 +32,7 @@ import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.socialAuth.FbAuthHelper;
 import weddings.momento.momentoweddings.socialAuth.LinkedInHelper;
 import weddings.momento.momentoweddings.socialAuth.instagramutil.InstagramHelper;
+import weddings.momento.momentoweddings.ui.activities.UserProfileActivity;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.utils.AlertUtils;
 import weddings.momento.momentoweddings.utils.AppConstants;
@@ -96,6 +97,12 @@ public class UserProfileBaseActivity extends BaseActivity {
         requestProfileData.weddingToken = AppSession.getInstance().getWeddingToken();
         requestProfileData.attendeeToken = AppSharedPreferences.getInstance(this).getAttendeeToken();
         requestProfileData.email = AppSharedPreferences.getInstance(this).getUserEmail();
+        // Callers that pass only the user id give it under EXTRA_USER_ID_KEY; with neither, the
+        // profile is the viewer's own.
+        if (requestProfileData.userToken == null)
+            requestProfileData.userToken = getIntent().getStringExtra(UserProfileActivity.EXTRA_USER_ID_KEY);
+        if (requestProfileData.userToken == null)
+            requestProfileData.userToken = requestProfileData.attendeeToken;
 
         profileRespBean = new ProfileRespBean();
         profileRespBean.email = requestProfileData.email;
