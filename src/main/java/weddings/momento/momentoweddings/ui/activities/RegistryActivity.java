@@ -57,4 +57,11 @@ public class RegistryActivity extends BaseActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Lets the pager destroy its pages, so each RegistryView leaves the event bus.
+        ((ViewPager) findViewById(R.id.view_pager)).setAdapter(null);
+        super.onDestroy();
+    }
 }
