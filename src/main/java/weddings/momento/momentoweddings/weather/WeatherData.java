@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class WeatherData {
 
+    @SerializedName("summary")
+    public String summary;
+
     @SerializedName("icon")
     public String icon;
 
