@@ -27,9 +27,4 @@ public class Scope {
     public boolean contains(String permission) {
         return permissions.contains(permission);
     }
-
-    @Override
-    public String toString() {
-        return String.join(" ", permissions);
-    }
 }
