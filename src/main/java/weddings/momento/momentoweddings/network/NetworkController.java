@@ -283,16 +283,17 @@ public class NetworkController {
         });
     }
 
-    private <T> void enqueue(Call<AppResponseBean<T>> call, final int code, final long id) {
-        call.enqueue(new Callback<AppResponseBean<T>>() {
+    @SuppressWarnings("unchecked")
+    private void enqueue(Call<? extends AppResponseBean> call, final int code, final long id) {
+        ((Call<AppResponseBean>) call).enqueue(new Callback<AppResponseBean>() {
             @Override
-            public void onResponse(Call<AppResponseBean<T>> call, Response<AppResponseBean<T>> response) {
+            public void onResponse(Call<AppResponseBean> call, Response<AppResponseBean> response) {
                 post(result(response, response.body(), code, id));
             }
 
             @Override
-            public void onFailure(Call<AppResponseBean<T>> call, Throwable t) {
-                EventBusData<T> data = new EventBusData<>(false, code, String.valueOf(t.getMessage()));
+            public void onFailure(Call<AppResponseBean> call, Throwable t) {
+                EventBusData data = new EventBusData(false, code, String.valueOf(t.getMessage()));
                 data.setId(id);
                 post(data);
             }
@@ -315,9 +316,10 @@ public class NetworkController {
         });
     }
 
-    private static <T> EventBusData<T> result(Response<?> response, AppResponseBean<T> body, int code, long id) {
+    @SuppressWarnings("unchecked")
+    private static EventBusData result(Response<?> response, AppResponseBean body, int code, long id) {
         boolean ok = isSuccess(response, body);
-        EventBusData<T> data = new EventBusData<>(ok, code, message(response, body), ok ? body.getData() : null);
+        EventBusData data = new EventBusData(ok, code, message(response, body), ok ? body.getData() : null);
         data.setId(id);
         return data;
     }
