@@ -58,7 +58,7 @@ public class CommentActivity extends DragDismissActivity implements AdapterView.
         }
 
         mListView= (ListView)view.findViewById(R.id.listview);
-        mAdapter =new CommentsListAdapter(this,null);
+        mAdapter =new CommentsListAdapter(this,new java.util.ArrayList<>());
         mListView.setAdapter(mAdapter);
 
         mImgLike =(ImageView)view.findViewById(R.id.img_like);
