@@ -254,8 +254,7 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
             dismissProgress();
             if (!eventBusData.isStatus()) {
                 // Poll vote failed: undo the locally selected answer
-                NotificationSection notificationSection = (NotificationSection) sectionAdapter.getSectionForPosition(clickedItemIndex);
-                notificationSection.notificationList.get(clickedItemIndex).poll.selectedAnswer = null;
+                clickedNotification.poll.selectedAnswer = null;
                 sectionAdapter.notifyDataSetChanged();
                 showAlertDialog(eventBusData.getMessage(), getString(R.string.ok));
             }
@@ -269,16 +268,19 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
      * pages. The empty view follows whether this page is empty.
      */
     private void addDataToRecycler(List<GeneralNotification> generalNotifications) {
-        List<GeneralNotification> notifications = new ArrayList<>();
-        lastSectionNotifications = new ArrayList<>();
-
-        lastSection = new NotificationSection(this, "", lastSectionNotifications);
-        sectionAdapter.addSection(lastSection);
         for (GeneralNotification generalNotification : generalNotifications) {
+            // One section per day; a page that goes on with the last day adds to its section.
+            String date = DateHelper.changeFormat(generalNotification.timestamp, "MM/dd/yyyy HH:mm", "MMM dd, yyyy");
+            if (lastSection == null || !date.equals(lastDate)) {
+                lastDate = date;
+                lastSectionNotifications = new ArrayList<>();
+                lastSection = new NotificationSection(this, date, lastSectionNotifications);
+                sectionAdapter.addSection(lastSection);
+            }
             lastSectionNotifications.add(generalNotification);
         }
         sectionAdapter.notifyDataSetChanged();
-        showEmptyView(lastSectionNotifications.isEmpty());
+        showEmptyView(sectionAdapter.getItemCount() == 0);
     }
 
     /**
@@ -286,6 +288,7 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
      * find the answer to reset.
      */
     private int clickedItemIndex = 0;
+    private GeneralNotification clickedNotification;
 
     /**
      * Handles taps from notification rows. Action 2 sends the answer already selected on the poll
@@ -294,6 +297,7 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
     @Subscribe
     public void onEvent(NotificationClickedItem notificationClickedItem) {
         clickedItemIndex = notificationClickedItem.index;
+        clickedNotification = notificationClickedItem.generalNotification;
 
         // action 1: item expanded, action 2: poll option changed
         if (notificationClickedItem.action == 1) {
@@ -327,18 +331,19 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
     public void onEvent(GeneralNotification generalNotification) {
         // An incoming notification is stamped with the current time. It joins the first section if
         // that section's first item is dated today; otherwise a new dated section goes on top.
+        // Same pattern that isTodayDate parses below, so the stamps stay comparable.
+        generalNotification.timestamp = DateHelper.getDateToday("MM/dd/yyyy HH:mm");
         if (sectionAdapter.getItemCount() > 0) {
-            // Same pattern that isTodayDate parses below, so the stamps stay comparable.
-            generalNotification.timestamp = DateHelper.getDateToday("MM/dd/yyyy HH:mm");
             NotificationSection notificationSection =  (NotificationSection) sectionAdapter.getSectionForPosition(0);
             if(DateHelper.isTodayDate("MM/dd/yyyy HH:mm", notificationSection.notificationList.get(0).timestamp))
-                notificationSection.notificationList.add(generalNotification);
+                notificationSection.notificationList.add(0, generalNotification);
             else
                 addSectionAtStart(generalNotification);
         } else {
             addSectionAtStart(generalNotification);
         }
         sectionAdapter.notifyDataSetChanged();
+        hideAlertDialog();
 
 
     }

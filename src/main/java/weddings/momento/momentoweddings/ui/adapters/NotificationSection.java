@@ -265,6 +265,7 @@ public class NotificationSection extends StatelessSection {
             itemHolder.tvNotificationMessage.setText(text);
 
             itemHolder.viewAnswered.setVisibility(View.GONE);
+            itemHolder.answersView.setVisibility(View.GONE);
         }
         else if (current.type == GeneralNotification.NOTIFICATION_TYPE_EVENT) {
 
@@ -294,6 +295,7 @@ public class NotificationSection extends StatelessSection {
             itemHolder.tvNotificationMessage.setText(text);
 
             itemHolder.viewAnswered.setVisibility(View.GONE);
+            itemHolder.answersView.setVisibility(View.GONE);
         }
 
         // This applies to every type, so a recycled row never keeps the previous item's

@@ -248,7 +248,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
         if (isGroup) {
             chatId = "";
         } else {
-            chatId = userIds.get(0);
+            chatId = userIds.get(1);
         }
         // With no image path the channel gets an empty cover URL. Otherwise the path is opened as
         // a local file and sent as the cover image.
@@ -338,7 +338,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                                     if (attendee != null) {
                                         container.setChatName(attendee.attendeeName);
                                         container.picUrl = ImageUtils.getUserImageUrl(attendee);
-                                        container.chatId = attendee.attendee_token;
+                                        container.chatId = member.getUserId();
                                     }
                                 } else {
                                     container.picUrl = member.getProfileUrl();
