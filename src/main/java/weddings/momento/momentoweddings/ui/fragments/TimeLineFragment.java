@@ -500,7 +500,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             } else {
                 mAdapter.onCommentAdded(true, (PostComment) data.getData());
             }
-            hideKeyboard(createNewPostDialog.getCurrentFocus());
+            hideKeyboard(getView());
 
         // 13: like / unlike
         } else if (data.getResponseCode() == 13) {
@@ -549,7 +549,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             } else {
                 showAlert(-1, data.getMessage(), getString(R.string.ok));
             }
-            hideKeyboard(createNewPostDialog.getCurrentFocus());
+            hideKeyboard(getView());
         }
     }
 
