@@ -48,8 +48,8 @@ public class ToDosListAdapter extends RecyclerView.Adapter<ToDosListAdapter.View
         // The row disappears at once. Marking done and writing to the database wait until the
         // snackbar closes without undo.
         removeItemAtPosition(position);
-        // The snackbar is anchored on the activity's currently focused view.
-        final Snackbar snackBar = Snackbar.make(mContext.getCurrentFocus(), R.string.well_done, Snackbar.LENGTH_LONG)
+        // Anchored on the content view: on API 28+ nothing has focus in touch mode.
+        final Snackbar snackBar = Snackbar.make(mContext.findViewById(android.R.id.content), R.string.well_done, Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
