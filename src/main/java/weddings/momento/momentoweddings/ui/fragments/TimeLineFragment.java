@@ -794,7 +794,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
-                    Uri fileUri = ImageUtility.getFileUri(getContext(), intent);
+                    Uri fileUri = requestCode == 11 ? cameraUri : ImageUtility.getFileUri(getContext(), intent);
                     String s = fileUri.toString();
 
                     // The media kind is chosen by whether the URI text contains "image" or

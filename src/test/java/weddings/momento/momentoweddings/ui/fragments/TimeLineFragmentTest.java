@@ -184,6 +184,18 @@ public class TimeLineFragmentTest {
         assertEquals(total, list.getAdapter().getItemCount());
     }
 
+    /** Opens the picker from the post sheet and picks its option (0 video, 1 camera, 2 gallery), handled by an app. */
+    private void pickOption(Dialog sheet, Intent handled, int option) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "media.app";
+        app.activityInfo.name = "MediaApp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(handled, app);
+        click(sheet.findViewById(R.id.layoutGallery));
+        RecyclerView options = dialogWith(R.id.rvMediaOptions).findViewById(R.id.rvMediaOptions);
+        click(options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.cardView));
+    }
+
     @Test
     public void postsTextAndACroppedPictureAndRefusesEmptyOrConcurrentPosts() throws Exception {
         open();
@@ -198,20 +210,18 @@ public class TimeLineFragmentTest {
         click(sheet.findViewById(R.id.btnSharePost));
         until(() -> "Text only".equals(fragment.postList.get(0).message) && fragment.progressBar.getVisibility() == View.GONE);
 
-        // A picture from the gallery, cropped, then posted through the upload service.
+        // The camera writes to the picker's output Uri and returns no Intent; that shot goes to the crop.
         click(fragment.btnCreatePost);
         sheet = dialogWith(R.id.btnSharePost);
-        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        click(sheet.findViewById(R.id.layoutGallery));
-        RecyclerView options = dialogWith(R.id.rvMediaOptions).findViewById(R.id.rvMediaOptions);
-        click(options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.cardView));
-
         ShadowActivity shadow = shadowOf(activity);
+        pickOption(sheet, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent cameraCrop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), cameraCrop.getComponent().getClassName());
+        shadow.receiveResult(cameraCrop, Activity.RESULT_CANCELED, null);
+
+        // A picture from the gallery, cropped, then posted through the upload service.
+        pickOption(sheet, new Intent(Intent.ACTION_PICK).setType("image/*"), 2);
         Uri picked = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
