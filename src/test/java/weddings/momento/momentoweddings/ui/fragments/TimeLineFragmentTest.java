@@ -3,13 +3,18 @@ package weddings.momento.momentoweddings.ui.fragments;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -253,6 +258,49 @@ public class TimeLineFragmentTest {
         View top = row("With a picture").itemView;
         assertEquals(View.VISIBLE, top.findViewById(R.id.imvPost).getVisibility());
         assertEquals(View.GONE, top.findViewById(R.id.imvPlay).getVisibility());
+    }
+
+    /** The media store as a gallery app sees it: videos/media/1 is 27 MB (over the limit), videos/media/2 a small clip. */
+    public static class Videos extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            File clip = new File(getContext().getCacheDir(), "clip" + uri.getLastPathSegment() + ".mp4");
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{clip.getName(), uri.getLastPathSegment().equals("1") ? 27L << 20 : clip.length(), clip.getPath()});
+            return cursor;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void postsAVideoUnderTheSizeLimitAndRefusesALargerOne() throws Exception {
+        Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip2.mp4"))) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        open();
+        ShadowActivity shadow = shadowOf(activity);
+        click(fragment.btnCreatePost);
+        Dialog sheet = dialogWith(R.id.btnSharePost);
+        for (int video = 1; video <= 2; video++) {
+            pickOption(sheet, new Intent(Intent.ACTION_PICK).setType("video/*"), 0);
+            Uri picked = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + video);
+            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertEquals(fragment.getString(R.string.size_limit_warning),
+                text(dialogWith(R.id.tvAlert).getWindow().getDecorView(), R.id.tvAlert));
+        ((EditText) sheet.findViewById(R.id.edtPostText)).setText("Our clip");
+        click(sheet.findViewById(R.id.btnSharePost));
+        Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        until(() -> "Our clip".equals(fragment.postList.get(0).message));
+        assertTrue(fragment.postList.get(0).media.endsWith("clip2.mp4"));
+        assertEquals(View.VISIBLE, row("Our clip").itemView.findViewById(R.id.imvPlay).getVisibility());
     }
 
     @Test
