@@ -190,7 +190,8 @@ public class SendBirdHelper {
      * notification.
      */
     public void notificationIncrement() {
-        notificationCount++;
+        // From the stored count: a push may start a fresh process whose field is still 0.
+        notificationCount = getNotificationCount() + 1;
         AppSharedPreferences.getInstance(MomentoApplication.getInstance()).updateMessageNotificationCount(notificationCount);
     }
 
