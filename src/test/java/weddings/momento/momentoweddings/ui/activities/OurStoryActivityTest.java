@@ -36,7 +36,10 @@ public class OurStoryActivityTest {
         OurStoryActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         until(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-        assertEquals(pager.getAdapter().getCount(), ((CircleIndicator) activity.findViewById(R.id.indicator)).getChildCount());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, ((CircleIndicator) activity.findViewById(R.id.indicator)).getChildCount());
+        assertTrue(((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(1)
+                instanceof weddings.momento.momentoweddings.ui.fragments.StoryPicFragment);
         assertEquals("How we met", ((TextView) pager.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertTrue(PrefUtils.isCoupleStoryOpened(activity));
         controller.pause().stop().destroy();
