@@ -153,6 +153,8 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
                 // Mar" in an English locale.
                 final String dateTime = new SimpleDateFormat("dd MMM").format(mDataList.get(position).getTime());
                 holderUncheked.tvDate.setText(dateTime);
+            } else {
+                holderUncheked.tvDate.setText("");
             }
             // category is an index into categoryColors and must be below that array's length.
             holderUncheked.imvCatoryCircle.setColorFilter(mContext.getResources().getIntArray(R.array.categoryColors)[mDataList.get(position).category]);
@@ -169,6 +171,8 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
             if (mDataList.get(position).getTime() != -1) {
                 final String dateTime = new SimpleDateFormat("dd MMM").format(mDataList.get(position).getTime());
                 holderCompleted.tvDate.setText(dateTime);
+            } else {
+                holderCompleted.tvDate.setText("");
             }
             holderCompleted.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
