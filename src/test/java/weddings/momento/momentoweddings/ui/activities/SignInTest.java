@@ -76,6 +76,8 @@ public class SignInTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(4, ((CircleIndicator) activity.findViewById(R.id.indicator)).getChildCount());
         assertEquals(View.GONE, next.getVisibility());
+        // The page fills the screen above the indicator while Continue is hidden.
+        assertTrue(pager.getChildAt(0).findViewById(R.id.title).getGlobalVisibleRect(new android.graphics.Rect()));
         pager.setCurrentItem(3);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
