@@ -126,13 +126,13 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
         String pictureUrl = ImageUtils.getUserImageUrl(mUsers.get(position));
         if (pictureUrl == null || pictureUrl.isEmpty()) {
             Glide.with(mContext)
-                    .load(mUsers.get(position).attendee_token.equals("0") ? R.drawable.ic_couple_r : R.drawable.ic_user_r)
+                    .load("0".equals(mUsers.get(position).attendee_token) ? R.drawable.ic_couple_r : R.drawable.ic_user_r)
                     .apply(RequestOptions.circleCropTransform())
                     .into(holder.imgProfilepic);
         } else {
             RequestOptions options = new RequestOptions()
-                    .circleCrop().placeholder(mUsers.get(position).attendee_token.equals("0") ? R.drawable.ic_couple_r : R.drawable.ic_user_r)
-                    .error(mUsers.get(position).attendee_token.equals("0") ? R.drawable.ic_couple_r : R.drawable.ic_user_r);
+                    .circleCrop().placeholder("0".equals(mUsers.get(position).attendee_token) ? R.drawable.ic_couple_r : R.drawable.ic_user_r)
+                    .error("0".equals(mUsers.get(position).attendee_token) ? R.drawable.ic_couple_r : R.drawable.ic_user_r);
             Glide.with(mContext)
                     .load("" + pictureUrl)
                     .apply(options)

@@ -178,6 +178,7 @@ public class ChatTest {
         MainActivity activity = main();
         ContactPickerActivity picker = openPicker(activity);
         ListView people = picker.findViewById(R.id.listview);
+        row(people, position(people, "Frank Vos")); // a guest who never signed in has no token yet
         int row = position(people, "Ben Smit");
         people.performItemClick(row(people, row), row, row);
         Intent chat = deliver(activity, picker);
@@ -208,6 +209,8 @@ public class ChatTest {
         header.findViewById(R.id.iBtDone).performClick();
         waitFor(() -> picker.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CreateGroupDialog));
         View dialog = picker.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CreateGroupDialog).findFirst().get().getView();
+        View create = dialog.findViewById(R.id.btnAlertStart);
+        assertTrue(create.getWidth() >= create.getMinimumWidth()); // the dialog is wide enough for both buttons
 
         dialog.findViewById(R.id.btnAlertStart).performClick();
         assertNotNull(((EditText) dialog.findViewById(R.id.edtGroupName)).getError());

@@ -2,6 +2,7 @@ package weddings.momento.momentoweddings.ui.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -129,6 +130,8 @@ public class MainActivityTest {
         assertEquals("Liam & Emma", ((TextView) header.findViewById(R.id.wedding_name)).getText().toString());
         assertEquals("3", ((TextView) header.findViewById(R.id.tvDrawerNotification)).getText().toString());
         assertEquals(View.VISIBLE, header.findViewById(R.id.layoutDrawerNotification).getVisibility());
+        // The white count sits on the accent badge, not on white.
+        assertEquals(app.getColor(R.color.colorAccent), ((GradientDrawable) header.findViewById(R.id.layoutDrawerNotification).getBackground()).getColor().getDefaultColor());
 
         header.findViewById(R.id.friendProfilePicture).performClick();
         assertEquals(MyProfileActivity.class, nextStarted());

@@ -206,6 +206,7 @@ public class ProfileTest {
         assertEquals(app.getResources().getStringArray(R.array.relationship_arrays)[3], text(activity, R.id.tvRelationship));
         assertEquals("Liam's brother", text(activity, R.id.tvAbout));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPrivateMessage).getVisibility());
+        assertEquals(Math.round(48 * app.getResources().getDisplayMetrics().density), activity.findViewById(R.id.btnPrivateMessage).getHeight());
 
         activity.findViewById(R.id.lyEmail).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
