@@ -2,6 +2,7 @@ package com.aniket.mutativefloatingactionbutton;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -38,6 +39,7 @@ public class MutativeFab extends LinearLayout {
         addView(icon, new LayoutParams(dp(24), dp(24)));
         fabText = new TextView(context);
         fabText.setText(a.getText(1));
+        fabText.setTextColor(Color.WHITE);
         fabText.setPadding(dp(8), 0, dp(4), 0);
         addView(fabText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         a.recycle();

@@ -32,6 +32,10 @@ public abstract class BaseMessage {
         return new AdminMessage(json);
     }
 
+    public long getMessageId() {
+        return mMessageId;
+    }
+
     public String getChannelUrl() {
         return mChannelUrl;
     }

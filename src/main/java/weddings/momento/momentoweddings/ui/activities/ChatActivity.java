@@ -161,6 +161,12 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
                     AlertUtils.showToast(R.string.something_went_wrong);
                     return;
                 }
+                // A message that came in live while the history loaded is in both: keep one.
+                for (BaseMessage loaded : list) {
+                    for (int i = mMessages.size() - 1; i >= 0; i--) {
+                        if (mMessages.get(i).getMessageId() == loaded.getMessageId()) mMessages.remove(i);
+                    }
+                }
                 mMessages.addAll(0, list);
                 mAdapter.notifyDataSetChanged();
                 rvMessages.scrollToPosition(mMessages.size() - 1);
