@@ -46,7 +46,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
@@ -68,6 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static weddings.momento.momentoweddings.ui.fragments.EventFragmentTest.until;
 
 /** The feed tab against the stub server (posts come 3 a page), signed in as StubBackend.EMAIL. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,15 +108,6 @@ public class TimeLineFragmentTest {
             list.scrollToPosition(count - 1);
             until(() -> !fragment.loadMore || list.getAdapter().getItemCount() > count);
         }
-    }
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private int indexOf(String message) {
