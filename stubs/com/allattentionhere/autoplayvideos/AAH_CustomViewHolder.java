@@ -41,8 +41,14 @@ public class AAH_CustomViewHolder extends RecyclerView.ViewHolder {
         return null;
     }
 
-    /** The still image's URL. The adapter loads the image into getAAH_ImageView() itself, so it is not kept. */
+    /**
+     * The still image's URL: a non-empty one shows getAAH_ImageView() again in a reused row. The
+     * adapter loads the image into it itself, so the URL is not kept.
+     */
     public void setImageUrl(String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            aahVi.imageView.setVisibility(View.VISIBLE);
+        }
     }
 
     /** The video to play in this row; an empty URL plays nothing. */

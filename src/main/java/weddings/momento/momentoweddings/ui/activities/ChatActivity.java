@@ -68,6 +68,8 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
     private RecyclerView rvMessages;
     private EditText edtMessage;
     private TextView tvSubtitle;
+    /** The last picker shown: a camera shot is written to its getImageUri(). */
+    private FilePickerDialogFragment filePickerDialogFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,7 +242,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
     }
 
     void onClickAttachView() {
-        FilePickerDialogFragment filePickerDialogFragment = FilePickerDialogFragment.newInstance(new FilePickerDialogFragment.FilePickerOptionListener() {
+        filePickerDialogFragment = FilePickerDialogFragment.newInstance(new FilePickerDialogFragment.FilePickerOptionListener() {
             @Override
             public void selectedFileOption(Intent intent, int requestCode, String... args) {
                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -256,7 +258,8 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
         super.onActivityResult(requestCode, resultCode, intent);
         if ((requestCode == FilePickerDialogFragment.SRC_GALLERY || requestCode == FilePickerDialogFragment.SRC_CAMERA)
                 && resultCode == Activity.RESULT_OK) {
-            Uri uri = ImageUtility.getFileUri(this, intent);
+            Uri uri = requestCode == FilePickerDialogFragment.SRC_CAMERA ? filePickerDialogFragment.getImageUri()
+                    : ImageUtility.getFileUri(this, intent);
             if (uri != null) {
                 sendFile(uri);
             }

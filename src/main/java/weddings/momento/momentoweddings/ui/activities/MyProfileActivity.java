@@ -425,7 +425,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
         } else if (requestCode == 11 || requestCode == 12) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri contentUri = ImageUtility.getFileUri(this, data);
+                    Uri contentUri = requestCode == 11 ? cameraUri : ImageUtility.getFileUri(this, data);
 
                     // Only URIs whose text contains "image" are cropped. A camera result crops
                     // cameraUri rather than the returned URI.

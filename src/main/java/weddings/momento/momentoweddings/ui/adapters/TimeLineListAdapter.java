@@ -229,7 +229,7 @@ public class TimeLineListAdapter extends AAH_VideosAdapter {
         // example "COUPLE · 12 jun · 14:30".
         if (item.timestamp != null) {
             String dateTime =  DateHelper.convertTimeZonedDate(item.timestamp, "MM/dd/yyyy HH:mm",
-                    "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM \u00B7 H:m" : "dd MMM \u00B7 h:m a");
+                    "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM \u00B7 H:mm" : "dd MMM \u00B7 h:mm a");
             holder.tvPostTime.setText(relationString + dateTime.toLowerCase());
         }
 
@@ -418,7 +418,7 @@ public class TimeLineListAdapter extends AAH_VideosAdapter {
                 } else if (item.noOfLikes == 1) {
                     mTxt_commentHeader.setText(mContext.getString(R.string.person_likes_it));
                 } else {
-                    mTxt_commentHeader.setText(mContext.getString(R.string.you_and) + " " + (item.noOfLikes - 1) + " " + mContext.getString(R.string.people_like_it));
+                    mTxt_commentHeader.setText(item.noOfLikes + " " + mContext.getString(R.string.people_like_it));
                 }
                 mImgLike.setImageResource(R.drawable.ic_heart_empty);
                 mImgLike.setColorFilter(ContextCompat.getColor(mContext, R.color.colorShadow));

@@ -603,6 +603,20 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
+        // Camera goes the way of the picker's Camera choice: after the same permission check the
+        // picker is made, and its camera option is taken at once.
+        btnCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialogFragment = null;
+                requestPermissions();
+                if (dialogFragment != null) {
+                    getActivity().getSupportFragmentManager().executePendingTransactions();
+                    dialogFragment.getView().findViewById(R.id.btnCamera).performClick();
+                }
+            }
+        });
+
         btnSharePost.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

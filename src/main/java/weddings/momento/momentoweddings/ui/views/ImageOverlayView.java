@@ -101,7 +101,7 @@ public class ImageOverlayView extends RelativeLayout {
             } else if (post.noOfLikes == 1) {
                 tvLikeCount.setText(mContext.getString(R.string.person_likes_it));
             } else {
-                tvLikeCount.setText(mContext.getString(R.string.you_and) + " " + (post.noOfLikes - 1) + " " + mContext.getString(R.string.people_like_it));
+                tvLikeCount.setText(post.noOfLikes + " " + mContext.getString(R.string.people_like_it));
             }
 
             imvLike_bt.setImageResource(R.drawable.ic_heart_empty);

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -271,6 +273,21 @@ public class ChatTest {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("image/jpeg", viewer.getStringExtra("type"));
+
+        // A camera shot comes back with no Intent: the picture it wrote to the picker's output Uri is sent.
+        Uri shot = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FilePickerDialogFragment)
+                .map(f -> ((FilePickerDialogFragment) f).getImageUri()).findFirst().get();
+        File written;
+        try (Cursor row = app.getContentResolver().query(shot, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            written = new File(row.moveToFirst() ? row.getString(0) : null);
+        }
+        written.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(written)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 4});
+        }
+        int sent = peer.received.size();
+        screen.onActivityResult(FilePickerDialogFragment.SRC_CAMERA, Activity.RESULT_OK, null);
+        waitFor(() -> peer.received.size() == sent + 1 && peer.received.get(sent).endsWith(".jpg"));
     }
 
     @Test

@@ -187,6 +187,8 @@ public class MainActivityTest {
         int[] types = new int[5];
         for (int i = 0; i < 5; i++) types[i] = list.getAdapter().getItemViewType(i);
         assertEquals("[3, 4, 0, 1, 2]", java.util.Arrays.toString(types));
+        String postTime = ((TextView) row(list, 3).findViewById(R.id.card_title)).getText().toString();
+        assertTrue(postTime, postTime.matches(".* · \\d{1,2}:\\d\\d [ap]m"));
         assertEquals("The dress code is garden party",
                 ((TextView) row(list, 4).findViewById(R.id.tvCoupleMessage)).getText().toString());
 

@@ -130,6 +130,14 @@ public class ProfileTest {
         galleryApp.activityInfo.applicationInfo = new ApplicationInfo();
         galleryApp.activityInfo.applicationInfo.packageName = "com.example.gallery";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(pick, galleryApp);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), galleryApp);
+
+        // A camera shot returned with no Intent data is cropped from the picker's output Uri.
+        activity.findViewById(R.id.imvUserPhoto).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCamera).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(CropImageActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         activity.findViewById(R.id.imvUserPhoto).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnPhotoLibrary) != null);

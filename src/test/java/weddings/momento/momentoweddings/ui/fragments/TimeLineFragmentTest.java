@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
@@ -54,6 +55,7 @@ import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.requestbeans.RequestProfileData;
 import weddings.momento.momentoweddings.network.responsebeans.timeline.AddEditTimeLinePost;
 import weddings.momento.momentoweddings.network.responsebeans.timeline.TimeLinePost;
+import weddings.momento.momentoweddings.network.responsebeans.timeline.likes.AddLike;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
 import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.ui.activities.MediaPlayerActivity;
@@ -62,6 +64,7 @@ import weddings.momento.momentoweddings.ui.activities.UserProfileActivity;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.ui.views.ImageOverlayView;
 import weddings.momento.momentoweddings.utils.FileUploadService;
+import weddings.momento.momentoweddings.utils.PrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -143,7 +146,7 @@ public class TimeLineFragmentTest {
     }
 
     /** A post with a media file, made through the app's own network call before the feed opens. */
-    private static void postWithMedia(String message, String fileName) throws Exception {
+    private static TimeLinePost postWithMedia(String message, String fileName) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
@@ -156,10 +159,33 @@ public class TimeLineFragmentTest {
         NetworkController.getInstance().addEditTimeLinePost(post, file, null);
         EventBusData saved = StubBackend.await(EventBusData.class, EventBusKeys.ADD_EDIT_TIMELINE_POST);
         assertTrue(saved.getMessage(), saved.isStatus());
+        return (TimeLinePost) saved.getData();
+    }
+
+    /** Another guest of the wedding likes the post, through the app's own network call. */
+    private static void likeAs(String email, long postId) throws Exception {
+        AddLike like = new AddLike();
+        like.email = email;
+        like.attendeeToken = StubBackend.server().tokenFor(email);
+        like.weddingToken = StubBackend.WEDDING;
+        like.postId = postId;
+        NetworkController.getInstance().likeUnlikePost(like);
+        EventBusData liked = StubBackend.await(EventBusData.class, EventBusKeys.LIKE_UNLIKE_POST);
+        assertTrue(liked.getMessage(), liked.isStatus());
     }
 
     @Test
     public void timelineLoadsEveryPageShowsTheRowsAndRefreshes() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            timelineRows();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void timelineRows() throws Exception {
         open();
         int total = list.getAdapter().getItemCount();
         assertTrue(total > 3);
@@ -173,23 +199,30 @@ public class TimeLineFragmentTest {
         assertEquals("Anna Berg", text(anna, R.id.wedding_name));
         assertTrue(text(anna, R.id.post_time).startsWith("FRIEND · "));
         assertEquals(View.GONE, anna.findViewById(R.id.imvPost).getVisibility());
+        assertTrue(text(row("Dress found").itemView, R.id.post_time).endsWith(" · 12 dec · 7:05 pm"));
 
+        PrefUtils.putTime24hFormat(activity, true);
         fragment.refreshItems();
         assertEquals(0, list.getAdapter().getItemCount());
         scrollToTheEnd();
         assertEquals(total, list.getAdapter().getItemCount());
+        assertTrue(text(row("Dress found").itemView, R.id.post_time).endsWith(" · 12 dec · 19:05"));
     }
 
     /** Opens the picker from the post sheet and picks its option (0 video, 1 camera, 2 gallery), handled by an app. */
     private void pickOption(Dialog sheet, Intent handled, int option) {
+        handledByAnApp(handled);
+        click(sheet.findViewById(R.id.layoutGallery));
+        RecyclerView options = dialogWith(R.id.rvMediaOptions).findViewById(R.id.rvMediaOptions);
+        click(options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.cardView));
+    }
+
+    private static void handledByAnApp(Intent handled) {
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
         app.activityInfo.packageName = "media.app";
         app.activityInfo.name = "MediaApp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(handled, app);
-        click(sheet.findViewById(R.id.layoutGallery));
-        RecyclerView options = dialogWith(R.id.rvMediaOptions).findViewById(R.id.rvMediaOptions);
-        click(options.findViewHolderForAdapterPosition(option).itemView.findViewById(R.id.cardView));
     }
 
     @Test
@@ -206,12 +239,16 @@ public class TimeLineFragmentTest {
         click(sheet.findViewById(R.id.btnSharePost));
         until(() -> "Text only".equals(fragment.postList.get(0).message) && fragment.progressBar.getVisibility() == View.GONE);
 
-        // The camera writes to the picker's output Uri and returns no Intent; that shot goes to the crop.
+        // The sheet's Camera button takes the picker's camera choice. The camera writes to the
+        // picker's output Uri and returns no Intent; that shot goes to the crop.
         click(fragment.btnCreatePost);
         sheet = dialogWith(R.id.btnSharePost);
         ShadowActivity shadow = shadowOf(activity);
-        pickOption(sheet, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 1);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        handledByAnApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+        click(sheet.findViewById(R.id.layoutCamera));
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
         Intent cameraCrop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), cameraCrop.getComponent().getClassName());
         shadow.receiveResult(cameraCrop, Activity.RESULT_CANCELED, null);
@@ -339,6 +376,8 @@ public class TimeLineFragmentTest {
         Dialog sheet = dialogWith(R.id.listview);
         ListView comments = sheet.findViewById(R.id.listview);
         until(() -> comments.getAdapter().getCount() == before);
+        String time = text(comments.getAdapter().getView(0, null, comments), R.id.time);
+        assertTrue(time, time.matches("\\d\\d [a-z]{3} · \\d{1,2}:\\d\\d [ap]m"));
 
         EditText input = sheet.findViewById(R.id.edt_comment);
         input.setText("See you there");
@@ -352,7 +391,9 @@ public class TimeLineFragmentTest {
 
     @Test
     public void anImageOpensTheViewerAndAVideoThePlayer() throws Exception {
-        postWithMedia("A picture", "picture.jpg");
+        long picture = postWithMedia("A picture", "picture.jpg").timelineId;
+        likeAs("ben.guest@example.com", picture);
+        likeAs("chloe.guest@example.com", picture);
         postWithMedia("A clip", "clip.mp4");
         open();
         AAH_CustomViewHolder clip = row("A clip");
@@ -362,11 +403,21 @@ public class TimeLineFragmentTest {
         assertEquals(MediaPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(fragment.postList.get(indexOf("A clip")).media, player.getStringExtra("url"));
 
-        click(row("A picture").getAAH_ImageView());
+        // A row that last showed a text-only post shows and opens its picture again.
+        AAH_CustomViewHolder reused = row("A picture");
+        list.getAdapter().bindViewHolder(reused, indexOf("Flights booked"));
+        list.getAdapter().bindViewHolder(reused, indexOf("A picture"));
+        assertEquals(View.VISIBLE, reused.getAAH_ImageView().getVisibility());
+        String twoLikes = "2 " + fragment.getString(R.string.people_like_it);
+        click(reused.itemView.findViewById(R.id.comments_layout));
+        assertEquals(twoLikes, text(dialogWith(R.id.ly_like).getWindow().getDecorView(), R.id.header_text));
+        dialogWith(R.id.ly_like).dismiss();
+
+        click(reused.getAAH_ImageView());
         View viewer = dialogWith(R.id.lyLike_bt).getWindow().getDecorView();
         assertTrue(viewer.findViewById(R.id.description).getParent().getParent() instanceof ImageOverlayView);
         assertEquals("A picture", text(viewer, R.id.description));
-        assertEquals(fragment.getString(R.string.be_first), text(viewer, R.id.tvLikeCount));
+        assertEquals(twoLikes, text(viewer, R.id.tvLikeCount));
     }
 
     @Test
