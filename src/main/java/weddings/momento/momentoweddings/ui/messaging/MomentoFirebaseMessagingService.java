@@ -62,36 +62,36 @@ public class MomentoFirebaseMessagingService extends FirebaseMessagingService {
                 generalNotification.mediaUrl = params.get("mediaurl");
                 generalNotification.notificationId = params.get("notification_id");
 
-                // The user setting only suppresses the system notification. The badge increment
-                // and the EventBus post below still run for every typed message, including types
-                // other than 0 to 2.
-                if (PrefUtils.isNotificationEnabled(getApplicationContext())) {
+                // The user setting only suppresses the system notification. The fields, the badge
+                // increment and the EventBus post below still run for every typed message,
+                // including types other than 0 to 2.
+                boolean notify = PrefUtils.isNotificationEnabled(getApplicationContext());
 
-                    if (type == 0) {
-                        generalNotification.message = params.get("message");
-                        Utils.sendNotification(generalNotification.message, params.get("title"), false);
-                    } else if (type == 1) {
-                        generalNotification.poll = new Poll();
-                        generalNotification.poll.pollToken = params.get("pollToken");
-                        // The anonymous TypeToken subclass keeps the generic List<PollAnswer> type
-                        // for Gson, which List.class alone would lose.
-                        Type listType = new TypeToken<List<PollAnswer>>() {
-                        }.getType();
-                        // Gson returns null for a null string, so pollAnswers is null when
-                        // "answers" is absent.
-                        generalNotification.poll.pollAnswers = new Gson().fromJson(params.get("answers"), listType);
-                        generalNotification.message = params.get("question");
-                        Utils.sendNotification(generalNotification.message, "Poll message", false);
-                    } else if (type == 2) {
-                        generalNotification.message = params.get("name");
-                        // Converts event_date from the server format to the display format. The
-                        // resulting text is the name, then the "on" string, then the date.
-                        String eventDate = DateHelper.changeFormat(params
-                                .get("event_date"), AppConstants.EVENT_DATE_FORMAT, AppConstants.APP_DATE_FORMAT);
-                        String notification = generalNotification.message + " " + getApplication().getString(R.string.on) + " " + eventDate;
-                        Utils.sendNotification(notification, getApplication().getString(R.string.event_not), false);
-                    }
-
+                if (type == 0) {
+                    generalNotification.message = params.get("message");
+                    if (notify) Utils.sendNotification(generalNotification.message, params.get("title"), false);
+                } else if (type == 1) {
+                    generalNotification.poll = new Poll();
+                    generalNotification.poll.pollToken = params.get("pollToken");
+                    // The anonymous TypeToken subclass keeps the generic List<PollAnswer> type
+                    // for Gson, which List.class alone would lose.
+                    Type listType = new TypeToken<List<PollAnswer>>() {
+                    }.getType();
+                    // Gson returns null for a null string, so pollAnswers is null when
+                    // "answers" is absent.
+                    generalNotification.poll.pollAnswers = new Gson().fromJson(params.get("answers"), listType);
+                    generalNotification.message = params.get("question");
+                    if (notify) Utils.sendNotification(generalNotification.message, "Poll message", false);
+                } else if (type == 2) {
+                    generalNotification.message = params.get("name");
+                    generalNotification.eventName = params.get("name");
+                    generalNotification.eventId = Integer.parseInt(params.get("event_id"));
+                    // Converts event_date from the server format to the display format. The
+                    // resulting text is the name, then the "on" string, then the date.
+                    String eventDate = DateHelper.changeFormat(params
+                            .get("event_date"), AppConstants.EVENT_DATE_FORMAT, AppConstants.APP_DATE_FORMAT);
+                    String notification = generalNotification.message + " " + getApplication().getString(R.string.on) + " " + eventDate;
+                    if (notify) Utils.sendNotification(notification, getApplication().getString(R.string.event_not), false);
                 }
 
                 int countBadgeNum = AppSharedPreferences.getInstance(this).getNotificationCount();

@@ -159,6 +159,8 @@ public class NotificationsTest {
         poll.poll.pollToken = "poll-withdrawn";
         answer(1).performClick();
         waitFor(() -> "This poll does not exist".equals(text(screen.findViewById(R.id.empty_view), R.id.messageEmptyViewTxt)));
+        // The error covers the rows on the screen's own background.
+        assertEquals(app.getColor(R.color.whiteColor), background(screen.findViewById(R.id.empty_view)));
         assertNull(poll.poll.selectedAnswer);
         assertEquals(View.VISIBLE, row("n-103").findViewById(R.id.answersView).getVisibility());
 
@@ -200,13 +202,21 @@ public class NotificationsTest {
 
         PrefUtils.putNotificationEnabled(app, false);
         manager.cancelAll();
-        push("type", "0", "message", "Buses leave at 11", "notification_id", "n-901");
+        push("type", "1", "question", "Bus or boat?", "pollToken", "poll-ride", "answers", "[{\"id\":1,\"answer\":\"Boat\"}]",
+                "notification_id", "n-901");
         assertEquals(2, prefs.getNotificationCount());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("n-901", item(0).notificationId);
+        assertTrue(text(row("n-901"), R.id.tvNotificationMessage).endsWith(" \"Bus or boat?\""));
         assertEquals(5, adapter.getCopyOfSectionsMap().size());
         PrefUtils.putNotificationEnabled(app, true);
 
+        push("type", "2", "name", "Rehearsal dinner", "event_id", "2", "event_date", "10/06/2027", "notification_id", "n-902");
+        assertEquals("Rehearsal dinner", text(row("n-902"), R.id.tvCoupleMessage));
+        row("n-902").findViewById(R.id.staticView).performClick();
+        assertEquals(2L, shadowOf(app).getNextStartedActivity().getLongExtra("EventId", 0));
+
+        manager.cancelAll();
         push("type", "poll?");
         assertEquals(2, prefs.getNotificationCount());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

@@ -154,9 +154,21 @@ public class SignInTest {
     @Test
     public void wrongPinShowsTheServersMessage() throws Exception {
         String code = requestCodeAndReopenThePinStep();
-        type((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        String wrong = (code.charAt(0) == '1' ? "2" : "1") + code.substring(1);
+        type(wrong);
         until(() -> "The code is not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!prefs.getIsLoggedIn());
+
+        // The field is full: one more key sends nothing, one delete frees one place.
+        int toasts = ShadowToast.shownToastCount();
+        type("7");
+        pinScreen.findViewById(R.id.keyDelete).performClick();
+        assertEquals(wrong.substring(0, 4), text(pinScreen, R.id.txt_pin_entry));
+        for (int i = 0; i < 4; i++) pinScreen.findViewById(R.id.keyDelete).performClick();
+        type(code);
+        until(() -> prefs.getIsLoggedIn());
+        assertEquals("Success", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
