@@ -8,6 +8,9 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import stubserver.StubServer;
 import weddings.momento.momentoweddings.data.AppSession;
 import weddings.momento.momentoweddings.data.AppSharedPreferences;
@@ -84,6 +87,16 @@ public final class StubBackend {
                 session.setCouple(wedding.couple);
             }
         }
+    }
+
+    /** Runs the app's clock (splash delay included) until the condition holds, 10 s at most. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /**

@@ -33,7 +33,7 @@ import weddings.momento.momentoweddings.ui.dialogs.SingleButtonAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static weddings.momento.momentoweddings.ui.fragments.EventFragmentTest.until;
+import static weddings.momento.momentoweddings.StubBackend.until;
 
 /**
  * Event details against the stub server: event 1 (Welcome dinner, Amsterdam, Anna at Table 2)

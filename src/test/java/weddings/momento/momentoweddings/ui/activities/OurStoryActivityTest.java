@@ -19,7 +19,7 @@ import weddings.momento.momentoweddings.utils.PrefUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static weddings.momento.momentoweddings.ui.fragments.EventFragmentTest.until;
+import static weddings.momento.momentoweddings.StubBackend.until;
 
 @RunWith(RobolectricTestRunner.class)
 public class OurStoryActivityTest {

@@ -23,7 +23,7 @@ import weddings.momento.momentoweddings.utils.PrefUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static weddings.momento.momentoweddings.ui.fragments.EventFragmentTest.until;
+import static weddings.momento.momentoweddings.StubBackend.until;
 
 /**
  * Emma and Liam's registries: 11 (PayPal) and 12 (Amazon, 3 items, 2 a page).

@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
@@ -27,7 +26,7 @@ import weddings.momento.momentoweddings.ui.activities.EventInfoActivity;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static weddings.momento.momentoweddings.StubBackend.until;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,15 +57,6 @@ public class EventFragmentTest {
         fragment = new EventFragment();
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.rvEvents);
-    }
-
-    public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(30);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private View row(int position) {

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static weddings.momento.momentoweddings.ui.fragments.EventFragmentTest.until;
+import static weddings.momento.momentoweddings.StubBackend.until;
 
 /** The feed tab against the stub server (posts come 3 a page), signed in as StubBackend.EMAIL. */
 @RunWith(RobolectricTestRunner.class)
