@@ -109,14 +109,14 @@ public class LinkedInHelper {
             public void onApiSuccess(ApiResponse apiResponse) {
                 JSONObject jsonObject = apiResponse.getResponseDataAsJson();
                 LinkedinProfileData profileData = new LinkedinProfileData();
-                // Any missing key throws, so either a complete profile or a failure event is
-                // posted, never a partial one.
+                // Only the picture may be missing (a member without a photo), leaving photoUrl
+                // empty; any other missing key throws, and a failure event is posted instead.
                 try {
                     profileData.firstName = jsonObject.getString("firstName");
                     profileData.id = jsonObject.getString("id");
                     profileData.lastName = jsonObject.getString("lastName");
                     profileData.email = jsonObject.getString("emailAddress");
-                    profileData.photoUrl = jsonObject.getString("pictureUrl");
+                    profileData.photoUrl = jsonObject.optString("pictureUrl");
                     profileData.profileUrl = jsonObject.getString("publicProfileUrl");
                     SocialUtils.postObjectResponse(true, EventBusKeys.LINKED_AUTH_RESPONSE, "success", profileData);
 

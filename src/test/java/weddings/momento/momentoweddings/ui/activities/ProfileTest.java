@@ -193,7 +193,15 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle(); // Butter Knife takes one click per frame
         reopened.findViewById(R.id.actionButton).performClick();
         StubBackend.await(EventBusData.class, EventBusKeys.UPDATE_PROFILE);
-        assertNull(openMyProfile().profileRespBean.linkedin);
+        MyProfileActivity unlinked = openMyProfile();
+        assertNull(unlinked.profileRespBean.linkedin);
+
+        // A LinkedIn member without a photo links too.
+        System.clearProperty("signin.account.photo");
+        unlinked.findViewById(R.id.viewLinkedinBtn).performClick();
+        assertTrue(StubBackend.<EventBusData>await(EventBusData.class, EventBusKeys.UPDATE_PROFILE).isStatus());
+        assertEquals(R.drawable.ic_link_color, icon(unlinked, R.id.imvLinkedin));
+        assertTrue(unlinked.profileRespBean.linkedin.startsWith("acc-77,"));
     }
 
     private static void connectChat() throws Exception {
@@ -230,6 +238,29 @@ public class ProfileTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         SendBird.disconnect(null);
+    }
+
+    @Test
+    public void aProfileWithAnInstagramValueWithoutPhotoLoadsWhole() throws Exception {
+        String chloe = "chloe.guest@example.com";
+        RequestUpdateProfile body = new RequestUpdateProfile();
+        body.email = chloe;
+        body.attendeeToken = StubBackend.server().tokenFor(chloe);
+        body.weddingToken = StubBackend.WEDDING;
+        body.relationship = 1;
+        body.about = body.facebook = body.linkedin = "";
+        body.instagram = "ig-9,chloed";
+        try {
+            NetworkController.getInstance().updateProfileBean(app, body);
+            assertTrue(StubBackend.<EventBusData>await(EventBusData.class, EventBusKeys.UPDATE_PROFILE).isStatus());
+            UserProfileActivity activity = openProfileOf(body.attendeeToken);
+            waitFor(() -> "Chloe Dubois".equals(text(activity, R.id.tvUserName)));
+            assertEquals(app.getResources().getStringArray(R.array.relationship_arrays)[1], text(activity, R.id.tvRelationship));
+        } finally {
+            body.instagram = "";
+            NetworkController.getInstance().updateProfileBean(app, body);
+            StubBackend.await(EventBusData.class, EventBusKeys.UPDATE_PROFILE);
+        }
     }
 
     @Test

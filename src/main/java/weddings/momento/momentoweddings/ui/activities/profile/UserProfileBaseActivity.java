@@ -181,7 +181,7 @@ public class UserProfileBaseActivity extends BaseActivity {
 
     /**
      * Photo source order is the image field, then Facebook, then LinkedIn, then Instagram. With
-     * none of them set, imgUrl stays null.
+     * none of them set, or an Instagram value without a URL, imgUrl stays null.
      */
     protected void loadUserImage() {
         String imgUrl = profileRespBean.image;
@@ -208,7 +208,7 @@ public class UserProfileBaseActivity extends BaseActivity {
                 if (instaDetails.length > 2) {
                     imgUrl = instaDetails[2];
                 } else {
-                    imgUrl = "";
+                    imgUrl = null;
                 }
             }
         }
