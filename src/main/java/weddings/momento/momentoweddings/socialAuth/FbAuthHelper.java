@@ -166,7 +166,7 @@ public class FbAuthHelper {
                         try {
                             JSONObject json = response.getJSONObject();
 
-                            profileData.photoUrl = json.getString("");
+                            profileData.photoUrl = json.getJSONObject("data").getString("url");
 
                         } catch (Exception e) {
                             e.printStackTrace();

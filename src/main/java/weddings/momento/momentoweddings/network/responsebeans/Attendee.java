@@ -48,8 +48,6 @@ public class Attendee implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // relationship is never written to the parcel, so a copy rebuilt from a parcel always has
-        // relationship 0.
         dest.writeString(this.email);
         dest.writeString(this.image);
         dest.writeString(this.facebook);
@@ -59,6 +57,7 @@ public class Attendee implements Parcelable{
         dest.writeString(this.attendee_token);
         dest.writeString(this.attendeeName);
         dest.writeByte(this.isSelected ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.relationship);
     }
 
     public Attendee() {
@@ -66,7 +65,7 @@ public class Attendee implements Parcelable{
 
     protected Attendee(Parcel in) {
         // Field reads must follow writeToParcel's order exactly: email, image, facebook,
-        // instagram, linkedin, about, token, name, flag.
+        // instagram, linkedin, about, token, name, flag, relationship.
         this.email = in.readString();
         this.image = in.readString();
         this.facebook = in.readString();
@@ -76,6 +75,7 @@ public class Attendee implements Parcelable{
         this.attendee_token = in.readString();
         this.attendeeName = in.readString();
         this.isSelected = in.readByte() != 0;
+        this.relationship = in.readInt();
     }
 
     public static final Creator<Attendee> CREATOR = new Creator<Attendee>() {

@@ -17,7 +17,7 @@ public class EmailVerificationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_email_verification);
-        changeFragment(VerifyEmailFragment.getNewInstance(), R.id.container);
+        if (savedInstanceState == null) changeFragment(VerifyEmailFragment.getNewInstance(), R.id.container);
     }
 
     /**

@@ -402,8 +402,8 @@ public class MyProfileActivity extends UserProfileBaseActivity {
         if (requestCode == INTENT_REQUEST_CHOOSE_MEDIA) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
-                    // Only the first path is used. Any exception, including a missing list, is
-                    // silently ignored.
+                    // Only the first path is used. Any exception, including a missing list, shows
+                    // the error alert.
                     ArrayList<String> mediaList = data.getStringArrayListExtra("result");
                     try {
                         Uri uri = Uri.fromFile(new File(mediaList.get(0)));
@@ -418,6 +418,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
                                 .into(imvUserPhoto);
                         uploadImage();
                     } catch (Exception e) {
+                        showAlertDialog(getString(R.string.something_went_wrong), getString(R.string.ok));
                     }
 
                 }
@@ -489,6 +490,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                showAlertDialog(getString(R.string.something_went_wrong), getString(R.string.ok));
             }
         } else if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
             List<Uri> mSelected = Matisse.obtainResult(data);

@@ -283,7 +283,7 @@ public class SplashActivity extends SplashBase {
     protected void sendMail() {
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.info);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.info));
         intent.setData(Uri.parse("mailto:support@app.example"));
         startActivity(intent);
     }

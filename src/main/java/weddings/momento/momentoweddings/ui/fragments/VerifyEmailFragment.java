@@ -73,7 +73,7 @@ public class VerifyEmailFragment extends BaseFragment {
         progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
         // The PIN screen sets this flag and saves the email when it opens, so a relaunch skips
         // straight to PIN entry for the same email.
-        if (AppSharedPreferences.getInstance(getContext()).isPinValidateScreen()) {
+        if (savedInstanceState == null && AppSharedPreferences.getInstance(getContext()).isPinValidateScreen()) {
             String email = AppSharedPreferences.getInstance(getContext()).getEmailVerified();
             edtEmail.setText(email);
             addFragment(VerifyEmailPinFragment.getNewInstance(email), R.id.container);
