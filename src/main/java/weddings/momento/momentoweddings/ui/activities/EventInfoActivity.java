@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -288,7 +289,10 @@ public class EventInfoActivity extends BaseActivity {
 
     @OnClick(R.id.lyAddress)
     public void onAddressClicked() {
-        // Passes the raw location text as the navigation query.
+        // Passes the raw location text as the navigation query. Before the details have loaded
+        // (or when they failed) there is no place, and the tap does nothing.
+        if (mEvent == null)
+            return;
         Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + mEvent.location + ""));
         startActivity(navigation);
     }
@@ -305,14 +309,17 @@ public class EventInfoActivity extends BaseActivity {
 
     @OnClick(R.id.lyOption1)
     public void onClickedOption1() {
-        // Option 1 goes through the companion sheet before sending status 1.
-        openCompanionsRequest(1);
+        // Option 1 goes through the companion sheet before sending status 1. Both options wait
+        // for the details, which hold the event's id and companions.
+        if (mEvent != null)
+            openCompanionsRequest(1);
     }
 
     @OnClick(R.id.lyOption2)
     public void onClickedOption2() {
         // Option 2 sends status 3 straight away with zero companions and no dialog.
-        updateStatus(0, 3, 0);
+        if (mEvent != null)
+            updateStatus(0, 3, 0);
     }
 
     private void requestDetails() {
@@ -417,8 +424,8 @@ public class EventInfoActivity extends BaseActivity {
                         tvMaxMinTempdegree.setText(String.format("%.1f° F/ %.1f ° F", weatherData.temperatureMin, weatherData.temperatureMax));
                         tvHumidity.setText(String.valueOf(weatherData.humidity));
                         // Upper-cases only the first character of the precipitation type, so
-                        // "rain" becomes "Rain".
-                        tvWeatherState.setText(String.valueOf(weatherData.precipType).substring(0, 1).toUpperCase() + String.valueOf(weatherData.precipType).substring(1));
+                        // "rain" becomes "Rain". A dry day has none and leaves the label empty.
+                        tvWeatherState.setText(TextUtils.isEmpty(weatherData.precipType) ? "" : weatherData.precipType.substring(0, 1).toUpperCase() + weatherData.precipType.substring(1));
                         imgWeather.setImageResource(getWhetherStateIcon(weatherData.icon));
                         // Shows the mean of max and min. For example, 60 and 70 give "65.0° F/ ".
                         String temp = String.format("%.1f° F/ ", ((weatherData.temperatureMax + weatherData.temperatureMin) / 2.0));

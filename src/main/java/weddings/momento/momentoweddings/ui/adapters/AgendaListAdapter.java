@@ -77,7 +77,9 @@ public class AgendaListAdapter extends BaseAdapter {
         holder.txtTime.setText(DateHelper
                 .changeFormat(mItems.get(position).time, "hh:mm:a", "h:mm a").toLowerCase());
 
-        // The last entry has no following one, so no duration is computed for it.
+        // The last entry has no following one, so no duration is computed for it and a recycled
+        // row's text is cleared.
+        holder.txtDuration.setText("");
         if (mItems.size() > position + 1) {
             try {
                 // Uses the same "hh:mm:a" pattern that changeFormat reads above, so both expect

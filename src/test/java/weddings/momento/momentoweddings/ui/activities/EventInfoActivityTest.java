@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,8 @@ import stubserver.StubServer;
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
 import weddings.momento.momentoweddings.data.AppSession;
+import weddings.momento.momentoweddings.network.responsebeans.ForecastResponseBean;
+import weddings.momento.momentoweddings.network.utils.EventBusData;
 import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.ui.dialogs.SingleButtonAlert;
@@ -87,9 +91,18 @@ public class EventInfoActivityTest {
         assertEquals("A relaxed dinner for everyone who arrives early.", text(R.id.tvEventMessage));
         assertEquals("Table 2", text(R.id.tablename));
         assertTrue(visible(R.id.table_ly));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.agenda)).getAdapter().getCount());
+        ListView agenda = activity.findViewById(R.id.agenda);
+        assertEquals(2, agenda.getAdapter().getCount());
+        // The last entry has nothing to end it: no minutes, also on a recycled row view that had some.
+        View recycled = agenda.getAdapter().getView(0, null, agenda);
+        assertEquals("60 minutes", ((TextView) recycled.findViewById(R.id.duration)).getText().toString());
+        assertEquals("", ((TextView) agenda.getAdapter().getView(1, recycled, agenda).findViewById(R.id.duration)).getText().toString());
         assertTrue(text(R.id.degree_txt), text(R.id.degree_txt).endsWith(" in Amsterdam"));
         assertTrue(visible(R.id.tvForcastHeader));
+        // A dry day's forecast has no precipitation type.
+        EventBus.getDefault().post(new EventBusData<>(true, EventBusKeys.WEATHER_FORECAST, "", new Gson().fromJson("{\"daily\": {\"data\": [{\"icon\": \"clear-day\","
+                + " \"temperatureMin\": 60, \"temperatureMax\": 70, \"humidity\": 0.5}]}}", ForecastResponseBean.class)));
+        assertEquals("", text(R.id.state_txt));
         // The three hotels within 30 km of the place, nearest first.
         assertEquals(3, hotels().getAdapter().getItemCount());
         assertEquals("Hotel Arena", ((TextView) hotels().findViewHolderForAdapterPosition(0).itemView
@@ -128,6 +141,20 @@ public class EventInfoActivityTest {
         SingleButtonAlert alert = (SingleButtonAlert) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SingleButtonAlert).findFirst().get();
         assertEquals(StubServer.INVALID_TOKEN, ((TextView) alert.getView().findViewById(R.id.tvAlert)).getText().toString());
+    }
+
+    @Test
+    public void failedDetailsLeaveTheTapsIdle() throws Exception {
+        AppSession.getInstance().getUserInfo().attendee_token = "not-a-token";
+        controller = Robolectric.buildActivity(EventInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EventInfoActivity.class).putExtra("EventId", 1L)).setup();
+        activity = controller.get();
+        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SingleButtonAlert));
+        for (int id : new int[]{R.id.lyOption1, R.id.lyOption2, R.id.location_ly}) {
+            activity.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,9 @@ import java.time.Duration;
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
 import weddings.momento.momentoweddings.data.AppSession;
+import weddings.momento.momentoweddings.network.responsebeans.events.EventsResp;
+import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.ui.activities.EventInfoActivity;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 
@@ -109,6 +115,14 @@ public class EventFragmentTest {
         assertEquals("Attending (+2)", state(0));
         assertEquals("Not attending", state(1));
         assertEquals(View.GONE, row(0).findViewById(R.id.attendingLy).getVisibility());
+
+        // A page whose event has no place, bound to a card that showed another event.
+        fragment.refreshItems();
+        EventBus.getDefault().post(new EventBusData<>(true, EventBusKeys.EVENTS, "", new Gson().fromJson("{\"more_pages\": 0, \"events\": [{\"event_id\": 9,"
+                + " \"name\": \"Afterparty\", \"starttime\": \"10:00:PM\", \"people_invited\": 5, \"myStatus\": 1, \"companions\": 4}]}", EventsResp.class)));
+        until(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("10:00 pm · 5 people invited", ((TextView) row(0).findViewById(R.id.location_title_txt)).getText().toString());
+        assertEquals("Attending (+4)", state(0));
     }
 
     @Test
