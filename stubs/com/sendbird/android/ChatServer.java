@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-// Stands for the chat SDK's server: an in-process back end in static memory. It keeps users, group channels with members, messages, read state, metadata, push settings and blocks; it answers APIClient requests and the frames WSClient connections send, and pushes new messages, read receipts and block events to the members' open connections.
+// Stands for the chat SDK's server: an in-process back end in static memory. It keeps users (rejecting the logins of deactivated ones), group channels with members, messages, read state, metadata, push settings and blocks; it answers APIClient requests and the frames WSClient connections send, and pushes new messages, read receipts and block events to the members' open connections.
 public final class ChatServer {
     private static final Object LOCK = new Object();
     private static final Map<String, UserRecord> sUsers = new HashMap<>();
@@ -33,6 +33,7 @@ public final class ChatServer {
      */
     private static final Map<String, String> sSessions = new HashMap<>();
     private static final Map<WSClient, String> sConnections = new LinkedHashMap<>();
+    private static final Set<String> sDeactivated = new HashSet<>();
     private static long sLastTimestamp;
     private static long sLastMessageId;
     private static long sLastChannelId;
@@ -113,10 +114,27 @@ public final class ChatServer {
         }
     }
 
+    /**
+     * A user deactivated through the server's platform API: their later logins are rejected.
+     */
+    public static void deactivateUser(String userId) {
+        synchronized (LOCK) {
+            sDeactivated.add(userId);
+        }
+    }
+
     // Socket side
     static void open(WSClient client, String userId) {
         String frame;
         synchronized (LOCK) {
+            if (sDeactivated.contains(userId)) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", true);
+                error.addProperty("message", "User is deactivated.");
+                error.addProperty("code", 400300);
+                client.deliver(new Command("LOGI", error).encode());
+                return;
+            }
             UserRecord user = user(userId);
             String key = UUID.randomUUID().toString();
             sSessions.put(key, userId);

@@ -1080,11 +1080,11 @@ public final class SendBird {
 
                                         @Override
                                         public void onStop() {
-                                            if (timeout == true) {
+                                            if (timeout == true || instance.mLoginException != null) {
                                                 Logger.d("Reconnect login timer failed.");
-                                                // A timed-out reconnect login keeps the current user
-                                                // and session data (isClearData false), so a later
-                                                // reconnect() can still run.
+                                                // A timed-out or rejected reconnect login keeps the
+                                                // current user and session data (isClearData false),
+                                                // so a later reconnect() can still run.
                                                 disconnect(false, null);
 
                                                 if (instance.mConnectionHandlers.size() > 0) {
@@ -3623,9 +3623,9 @@ public final class SendBird {
                     return;
                 }
 
-                if (handler != null) {
-                    getInstance().mPushToken = null;
+                getInstance().mPushToken = null;
 
+                if (handler != null) {
                     runOnUIThread(new Runnable() {
                         @Override
                         public void run() {

@@ -71,6 +71,34 @@ public class ChatBackEndTest {
         assertEquals(1, received.size());
     }
 
+    @Test
+    public void aReconnectLoginTheServerRejectsIsReportedAsFailed() throws Exception {
+        SendBird.init("app", RuntimeEnvironment.getApplication());
+        connect("dora");
+        final List<String> results = new ArrayList<>();
+        SendBird.addConnectionHandler("test", new SendBird.ConnectionHandler() {
+            @Override
+            public void onReconnectStarted() {
+            }
+
+            @Override
+            public void onReconnectSucceeded() {
+                results.add("succeeded");
+            }
+
+            @Override
+            public void onReconnectFailed() {
+                results.add("failed");
+            }
+        });
+        ChatServer.deactivateUser("dora");
+        assertTrue(SendBird.reconnect());
+        await(() -> results.size() == 1);
+        assertEquals("failed", results.get(0));
+        SendBird.removeConnectionHandler("test");
+        SendBird.disconnect(null);
+    }
+
     private static void connect(String userId) throws Exception {
         final List<User> users = new ArrayList<>();
         SendBird.connect(userId, (user, e) -> users.add(user));
