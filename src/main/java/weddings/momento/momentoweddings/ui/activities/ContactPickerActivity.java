@@ -209,6 +209,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
                 userMeta.userId = weddingToken+"_"+AppSession.getInstance().getUserInfo().attendee_token;
                 userMeta.name = AppSession.getInstance().getUserAsAttendee().attendeeName;
                 userMeta.imageUrl = ImageUtils.getUserImageUrl(AppSession.getInstance().getUserInfo());
+                metaData.add(userMeta);
 
                 // The cast holds because metaData was created as an ArrayList.
                 result.putParcelableArrayListExtra(EXTRA_META_DATA, (ArrayList<? extends Parcelable>) metaData);
@@ -470,6 +471,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
                     } catch (Exception e) {
                         // On any failure no crop starts and the group image stays unchanged.
                         e.printStackTrace();
+                        AlertUtils.showToast(R.string.something_went_wrong);
                     }
 
                 }
@@ -502,6 +504,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Exception error = result.getError();
+                    AlertUtils.showToast(R.string.something_went_wrong);
                 }
 
                 break;

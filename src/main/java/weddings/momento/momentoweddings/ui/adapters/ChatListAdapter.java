@@ -126,6 +126,8 @@ public class ChatListAdapter extends BaseAdapter {
 
         if (mChats.get(position).getChatName() != null) {
             holder.txtName.setText(mChats.get(position).getChatName());
+        } else {
+            holder.txtName.setText("");
         }
         // Stays empty when there is no last message or when it is neither a user nor a file
         // message.
@@ -143,11 +145,13 @@ public class ChatListAdapter extends BaseAdapter {
             // which is lowercased below to "2:05 pm".
             DateFormat dateFormat =
                     new SimpleDateFormat(PrefUtils.isTime24hFormat(mContext) ? "H:mm" : "h:mm a");
-            // The time is rendered in UTC, whatever the device time zone is.
-            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // The time is rendered in the device time zone.
+            dateFormat.setTimeZone(TimeZone.getDefault());
             String date = dateFormat.format(mChats.get(position).lastMessage.getCreatedAt());
 
             holder.txtTime.setText(date.toLowerCase());
+        } else {
+            holder.txtTime.setText("");
         }
         holder.txtMessage.setText(message);
 

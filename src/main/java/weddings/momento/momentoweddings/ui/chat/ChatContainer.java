@@ -18,6 +18,7 @@ public class ChatContainer {
     public boolean hasUnreadMessage = false;
     public boolean isGroup = false;
     public String chatId = null;
+    public int memberCount = 0;
 
     public String picUrl;
     public int getId() {

@@ -167,9 +167,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 KEY_CHAT_ID + "=?",
                 new String[]{String.valueOf(chat_id)},
                 null, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
-
+        if (cursor != null && cursor.moveToFirst()) {
             ChatContainer container = new ChatContainer();
 
             container.setId(cursor.getInt(cursor.getColumnIndex(KEY_CHAT_ID)));
@@ -177,8 +175,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             container.setIds(Utils.convertStringToArray(cursor.getString(cursor.getColumnIndex(KEY_CHAT_IDS))));
             container.setChatName(cursor.getString(cursor.getColumnIndex(KEY_CHAT_NAME)));
 
+            cursor.close();
             return container;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -204,8 +204,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             container.setIds(Utils.convertStringToArray(cursor.getString(cursor.getColumnIndex(KEY_CHAT_IDS))));
             container.setChatName(cursor.getString(cursor.getColumnIndex(KEY_CHAT_NAME)));
 
+            cursor.close();
             return container;
         }
+        if (cursor != null) cursor.close();
         return null;
     }
 
@@ -231,6 +233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 chatList.add(container);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return chatList;
     }
 

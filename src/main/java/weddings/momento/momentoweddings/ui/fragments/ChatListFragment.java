@@ -209,18 +209,18 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Bounds check: a reload clears mChats before refilling it.
         if (mChats != null && mChats.size() > position) {
-            goToChat(mChats.get(position).getChannelUrl(), mChats.get(position).getChatName(), mChats.get(position).picUrl, mChats.get(position).isGroup, mChats.get(position).chatId);
+            goToChat(mChats.get(position).getChannelUrl(), mChats.get(position).getChatName(), mChats.get(position).picUrl, mChats.get(position).isGroup, mChats.get(position).chatId, mChats.get(position).memberCount);
         }
     }
 
-    private void goToChat(String channelUrl, String channelName, String url, boolean isGroup, String chatId) {
+    private void goToChat(String channelUrl, String channelName, String url, boolean isGroup, String chatId, int memberCount) {
         Intent intent = new Intent(getContext(), ChatActivity.class);
         intent.putExtra(ChatActivity.CHANNEL_URL_KEY, channelUrl);
         intent.putExtra(ChatActivity.CHANNEL_NAME_KEY, channelName);
         intent.putExtra(ChatActivity.CHANNEL_URL_PIC_KEY, url);
         intent.putExtra(ChatActivity.IS_GROUP_CHAT_KEY, isGroup);
         intent.putExtra("id", chatId);
-        intent.putExtra(ChatActivity.CHANNEL_SUBTITLE_KEY, "3 " + getActivity().getString(R.string.members));
+        intent.putExtra(ChatActivity.CHANNEL_SUBTITLE_KEY, memberCount + " " + getActivity().getString(R.string.members));
         startActivity(intent);
     }
 
@@ -262,6 +262,8 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                                               AlertUtils.showToast("failed" + e.getMessage());
                                               return;
                                           }
+                                          // The user may have left the screen before the channel came.
+                                          if (getActivity() == null) return;
                                           if (isGroup) {
                                               AlertUtils.showToast("Group created");
                                           } else {
@@ -271,7 +273,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                                           if (!isGroup) {
                                               name = metaData.get(1).name;
                                           }
-                                          goToChat(channel.getUrl(), name, imageUrl, isGroup, chatId);
+                                          goToChat(channel.getUrl(), name, imageUrl, isGroup, chatId, channel.getMembers().size());
                                       }
                                   }
             );
@@ -283,6 +285,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                         AlertUtils.showToast("Failed" + e.getMessage());
                         return;
                     }
+                    if (getActivity() == null) return;
                     if (isGroup) {
                         AlertUtils.showToast("Group created");
                     } else {
@@ -292,7 +295,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                     if (!isGroup) {
                         name = metaData.get(1).name;
                     }
-                    goToChat(channel.getUrl(), name, imageUrl, isGroup, chatId);
+                    goToChat(channel.getUrl(), name, imageUrl, isGroup, chatId, channel.getMembers().size());
                 }
             });
         }
@@ -309,10 +312,13 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
         channelListQuery.next(new GroupChannelListQuery.GroupChannelListQueryResultHandler() {
             @Override
             public void onResult(List<GroupChannel> list, SendBirdException e) {
-                // Cleared before the error check; on success it is refilled from the new page
-                // below.
+                // The user may have left the screen before the answer came: no views to fill.
+                if (getView() == null) return;
+                // Cleared before the error check, so a failed load shows no rows; on success it
+                // is refilled from the new page below.
                 mChats.clear();
                 if (e != null) {
+                    mAdapter.notifyDataSetChanged();
                     showError();
                     return;
                 }
@@ -322,6 +328,7 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
                     container.setChannelUrl(channel.getUrl());
                     container.setChatName(channel.getName());
                     container.lastMessage = channel.getLastMessage();
+                    container.memberCount = channel.getMembers().size();
                     // The name is null or empty for one-to-one channels.
                     String chatName = channel.getName();
                     // Unnamed channels are one-to-one chats: take name and picture from the other member
@@ -405,13 +412,15 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void connectToSendBird() {
-        // Connects only when the state is not OPEN. A connect error returns without loading.
+        // Connects only when the state is not OPEN. A connect error shows the error view.
         if (SendBird.getConnectionState() != SendBird.ConnectionState.OPEN) {
             // Same id format as userId in onViewCreated.
             SendBird.connect(AppSession.getInstance().getWeddingToken() + "_" + AppSession.getInstance().getUserInfo().attendee_token, new SendBird.ConnectHandler() {
                 @Override
                 public void onConnected(User user, SendBirdException e) {
+                    if (getView() == null) return;
                     if (e != null) {
+                        showError();
                         return;
                     }
                     getGroupChannels();

@@ -120,9 +120,9 @@ public class MomentoFirebaseMessagingService extends FirebaseMessagingService {
                 // Incremented for every chat push, before the notification text is chosen.
                 SendBirdHelper.getInstance().notificationIncrement();
 
-                // Attachments are recognised only when the message type contains "image" or
-                // "video". A null type falls to the text branch.
-                if (remoteMessage.getMessageType() != null && (remoteMessage.getMessageType().contains("image") || remoteMessage.getMessageType().contains("video"))) {
+                // Attachments are recognised only when the payload's message type contains "image"
+                // or "video". A null type falls to the text branch.
+                if (messagePayLoad.type != null && (messagePayLoad.type.contains("image") || messagePayLoad.type.contains("video"))) {
 
                     String str = "";
 

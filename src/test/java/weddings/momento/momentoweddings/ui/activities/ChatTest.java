@@ -25,28 +25,39 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
 import weddings.momento.momentoweddings.data.AppSession;
 import weddings.momento.momentoweddings.data.AppSharedPreferences;
+import weddings.momento.momentoweddings.data.SendBirdUserMeta;
 import weddings.momento.momentoweddings.network.responsebeans.Attendee;
+import weddings.momento.momentoweddings.ui.chat.ChatContainer;
+import weddings.momento.momentoweddings.ui.database.DatabaseHandler;
 import weddings.momento.momentoweddings.ui.dialogs.CreateGroupDialog;
 import weddings.momento.momentoweddings.ui.dialogs.FilePickerDialogFragment;
+import weddings.momento.momentoweddings.utils.PrefUtils;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static weddings.momento.momentoweddings.ui.activities.TestScreens.waitFor;
@@ -219,6 +230,8 @@ public class ChatTest {
         assertFalse(picker.isFinishing());
         ((EditText) dialog.findViewById(R.id.edtGroupName)).setText("Trip");
         dialog.findViewById(R.id.btnAlertStart).performClick();
+        ArrayList<SendBirdUserMeta> members = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(ContactPickerActivity.EXTRA_META_DATA);
+        assertTrue(members.stream().anyMatch(m -> m.userId.equals(me))); // the group lists its creator too
 
         Intent chat = deliver(activity, picker);
         assertTrue(chat.getBooleanExtra(ChatActivity.IS_GROUP_CHAT_KEY, false));
@@ -226,6 +239,59 @@ public class ChatTest {
         View top = screen.getWindow().getDecorView();
         assertEquals("Trip", text(top, R.id.tvChannelName));
         waitFor(() -> ("3 " + app.getString(R.string.members)).equals(text(top, R.id.tvChannelSubtitle)));
+    }
+
+    @Test
+    public void rowsShowLocalTimesNoTimeWithoutMessagesAndOpenWithTheMemberCount() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            create(Collections.singletonList(ben), false, "Ushers");
+            GroupChannel gifts = create(Arrays.asList(ben, chloe), false, "Gifts");
+            ChatServer.sendUserMessage(gifts.getUrl(), ben, "Who buys the vase?");
+            ListView chats = openChatTab(main());
+            waitFor(() -> chats.getAdapter().getCount() >= 2 && "Gifts".equals(text(row(chats, 0), R.id.tvChatName)));
+            long sent = ((ChatContainer) chats.getAdapter().getItem(0)).lastMessage.getCreatedAt();
+            String local = new SimpleDateFormat(PrefUtils.isTime24hFormat(app) ? "H:mm" : "h:mm a").format(sent).toLowerCase();
+            View recycled = row(chats, 0);
+            assertEquals(local, text(recycled, R.id.txDate));
+
+            int ushers = 1;
+            while (!"Ushers".equals(text(row(chats, ushers), R.id.tvChatName))) ushers++;
+            assertEquals("", text(chats.getAdapter().getView(ushers, recycled, chats), R.id.txDate));
+            shadowOf(app).clearNextStartedActivities();
+            chats.performItemClick(row(chats, ushers), ushers, ushers);
+            assertEquals("2 " + app.getString(R.string.members), shadowOf(app).getNextStartedActivity().getStringExtra(ChatActivity.CHANNEL_SUBTITLE_KEY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftTheChatTabAreDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            MainActivity activity = controller.get();
+            waitFor(() -> activity.isSendBirdConnected);
+            ContactPickerActivity picker = openPicker(activity);
+            ListView people = picker.findViewById(R.id.listview);
+            int row = position(people, "Ben Smit");
+            people.performItemClick(row(people, row), row, row);
+            controller.pause();
+            shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            controller.resume(); // the new chat and the list load; the user leaves before they come
+            controller.pause().stop().destroy();
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aChatIdWithNoStoredRowFindsNoChat() {
+        assertNull(new DatabaseHandler(app).getChatById(404));
     }
 
     private ChatActivity openConversation(GroupChannel channel) {
