@@ -214,15 +214,16 @@ public class Utils {
 
 
     public static Long getFileSize(Context context, Uri uri) {
-        Long fileSize = null;
+        // A uri with no cursor or no row counts as 0 bytes, as a row without a size does.
+        Long fileSize = 0L;
         Cursor returnCursor =
                 context.getContentResolver().query(uri, null, null, null, null);
+        if (returnCursor == null) return fileSize;
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
         try {
             // Only the first row is read, and the cursor is closed even if reading fails.
-            returnCursor.moveToFirst();
-            fileSize = returnCursor.getLong(sizeIndex);
+            if (returnCursor.moveToFirst()) fileSize = returnCursor.getLong(sizeIndex);
         } finally {
             returnCursor.close();
         }
@@ -230,8 +231,21 @@ public class Utils {
     }
 
     public static Bitmap videoThumbnail(Context context, Uri uri) {
-        // Decodes the URI path as a local file, then center-crops to 128 by 128 pixels.
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
+        // Takes a frame of the video, then center-crops to 128 by 128 pixels. A video that can't
+        // be read gives null.
+        Bitmap bitmap = null;
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, uri);
+            bitmap = retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        try {
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, 128, 128);
         return bitmap;
     }
@@ -285,7 +299,7 @@ public class Utils {
         // Any URL without one of these image extensions counts as video. The match is anywhere in
         // the lower-cased URL, so "A.JPG?x=1" is an image.
         url = url.toLowerCase();
-        return (!url.contains(".jpg") && !url.contains(".png") && !url.contains(".jpeg") && !url.contains(".giff"));
+        return (!url.contains(".jpg") && !url.contains(".png") && !url.contains(".jpeg") && !url.contains(".gif"));
     }
 
     public static void hideShowDotView(View dotView, Context context) {

@@ -118,12 +118,12 @@ public class CommentsListAdapter extends BaseAdapter {
 
         holder.tvComment.setText(comment.comment);
 
-        // The pattern "dd MMM · H:mm a" prints 15:05 on 12 March as "12 Mar · 15:05 PM" in an
-        // English locale, which becomes "12 mar · 15:05 pm" after lowercasing.
+        // The pattern "dd MMM · h:mm a" prints 15:05 on 12 March as "12 Mar · 3:05 PM" in an
+        // English locale, which becomes "12 mar · 3:05 pm" after lowercasing.
         if (comment.timestamp != null) {
             holder.tvTime.setText(DateHelper.convertTimeZonedDate(comment.timestamp, AppConstants.SERVER_DATE_FORMAT
                             + " a", "America/Los_Angeles", "dd MMM " + "\u00B7"
-                    + " H:mm a")
+                    + " h:mm a")
                     .toLowerCase() + "");
         } else {
             // Cleared so a recycled row doesn't show the previous comment's time.

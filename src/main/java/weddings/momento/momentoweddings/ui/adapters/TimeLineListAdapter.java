@@ -231,6 +231,9 @@ public class TimeLineListAdapter extends AAH_VideosAdapter {
             String dateTime =  DateHelper.convertTimeZonedDate(item.timestamp, "MM/dd/yyyy HH:mm",
                     "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM \u00B7 H:mm" : "dd MMM \u00B7 h:mm a");
             holder.tvPostTime.setText(relationString + dateTime.toLowerCase());
+        } else {
+            // Cleared so a recycled row doesn't show the previous post's relation and time.
+            holder.tvPostTime.setText("");
         }
 
 

@@ -53,7 +53,7 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
     public static final int SRC_VIDEO_GALLERY = 14;
     public boolean videoBrowsing = false;
     private boolean fileBrowsingEnabled = false;
-    private static FilePickerOptionListener filePickerOptionListener;
+    private FilePickerOptionListener filePickerOptionListener;
     private Uri imageUri =null;
     private Context localContext;
     final Handler handler = new Handler();
@@ -66,9 +66,9 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
     public static FilePickerDialogFragment newInstance(FilePickerOptionListener filePickerOptionListener1) {
 
         FilePickerDialogFragment dialogFragment = new FilePickerDialogFragment();
-        // The listener lives in a static field, so every instance shares it and the latest
-        // newInstance call wins. It is not kept in arguments.
-        filePickerOptionListener = filePickerOptionListener1;
+        // Each sheet keeps its own listener. It is not kept in arguments, so a sheet the system
+        // restores has none.
+        dialogFragment.filePickerOptionListener = filePickerOptionListener1;
         return dialogFragment;
     }
     private static int theme;
@@ -76,13 +76,8 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        String fileName = "momento_picture";
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, fileName);
-        values.put(MediaStore.Images.Media.DESCRIPTION, "Photo from Camera");
-        // A MediaStore row is inserted every time the fragment is created, before the user chooses
-        // anything. Its URI becomes the camera output target.
-        imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // A sheet restored after its host was recreated has no listener to answer, so it closes.
+        if (filePickerOptionListener == null) dismiss();
 
     }
     @Nullable
@@ -198,6 +193,13 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
 
 
     private Intent cameraIntent() {
+        String fileName = "momento_picture";
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, fileName);
+        values.put(MediaStore.Images.Media.DESCRIPTION, "Photo from Camera");
+        // A MediaStore row is inserted only when the camera is chosen. Its URI becomes the camera
+        // output target.
+        imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         Intent intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE );
         // The camera writes the full image to imageUri, so its result Intent may carry no data.
         intent.putExtra( MediaStore.EXTRA_OUTPUT, imageUri );
@@ -258,8 +260,10 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
         if(videoBrowsing){
             Intent intent = new Intent( Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI );
 
-            if(videoBrowsing)
-                intent.setType("video/* image/* ");
+            if(videoBrowsing) {
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"video/*", "image/*"});
+            }
             return intent;
 
         }

@@ -141,7 +141,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Media picked for the next post. Non-null makes the post go through the upload service;
-     * cleared once a post result arrives.
+     * cleared once a post result arrives and when a new post sheet opens.
      */
     private Uri fileUri;
     private BottomSheetDialog createNewPostDialog;
@@ -300,7 +300,8 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Runs on every page result, success or failure, so the swipe spinner never stays on.
+     * Runs on every page result, success or failure, and when no page can be asked for, so the
+     * swipe spinner never stays on.
      */
     void onItemsLoadComplete() {
         isRefreshing = false;
@@ -451,6 +452,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                             AppSession.getInstance().getUserInfo().attendee_token,
                             AppSession.getInstance().getWeddingToken(), pageIndex);
         } else {
+            onItemsLoadComplete();
             showAlert(-1, getString(R.string.something_went_wrong), getString(R.string.ok));
         }
     }
@@ -555,8 +557,9 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
     private void createNewPost(boolean isAttachmentPost) {
         // Each call builds a new sheet and replaces the field; viewMedia and imvMedia below are
-        // reassigned, so picker results fill the newest sheet.
+        // reassigned, so picker results fill the newest sheet, which starts with no media.
         createNewPostDialog = new BottomSheetDialog(getContext());
+        fileUri = null;
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.view_create_timeline_post, null, false);
 
         ImageView imvUser = (ImageView) dialogView.findViewById(R.id.imvUser);
@@ -848,9 +851,10 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                     }
 
                 } catch (Exception e) {
-                    // Any failure while reading the picked media is only logged; fileUri keeps its
-                    // earlier value.
+                    // A failure while reading the picked media is logged and shown; fileUri keeps
+                    // its earlier value.
                     e.printStackTrace();
+                    showAlert(-1, getString(R.string.something_went_wrong), getString(R.string.ok));
                 }
             }
 

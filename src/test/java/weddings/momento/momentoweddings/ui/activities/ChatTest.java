@@ -341,8 +341,10 @@ public class ChatTest {
         assertEquals("image/jpeg", viewer.getStringExtra("type"));
 
         // A camera shot comes back with no Intent: the picture it wrote to the picker's output Uri is sent.
-        Uri shot = screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FilePickerDialogFragment)
-                .map(f -> ((FilePickerDialogFragment) f).getImageUri()).findFirst().get();
+        FilePickerDialogFragment picker = (FilePickerDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FilePickerDialogFragment).findFirst().get();
+        picker.getView().findViewById(R.id.btnCamera).performClick();
+        Uri shot = picker.getImageUri();
         File written;
         try (Cursor row = app.getContentResolver().query(shot, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
             written = new File(row.moveToFirst() ? row.getString(0) : null);

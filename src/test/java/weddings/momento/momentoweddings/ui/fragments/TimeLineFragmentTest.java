@@ -5,20 +5,26 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -62,12 +70,15 @@ import weddings.momento.momentoweddings.ui.activities.MediaPlayerActivity;
 import weddings.momento.momentoweddings.ui.activities.MyProfileActivity;
 import weddings.momento.momentoweddings.ui.activities.UserProfileActivity;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
+import weddings.momento.momentoweddings.ui.dialogs.FilePickerDialogFragment;
 import weddings.momento.momentoweddings.ui.views.ImageOverlayView;
 import weddings.momento.momentoweddings.utils.FileUploadService;
 import weddings.momento.momentoweddings.utils.PrefUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static weddings.momento.momentoweddings.StubBackend.until;
@@ -207,6 +218,12 @@ public class TimeLineFragmentTest {
         scrollToTheEnd();
         assertEquals(total, list.getAdapter().getItemCount());
         assertTrue(text(row("Dress found").itemView, R.id.post_time).endsWith(" · 12 dec · 19:05"));
+
+        // Offline, a pull to refresh stops its spinner.
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        fragment.mSwipeRefreshLayout.setRefreshing(true);
+        fragment.refreshItems();
+        assertFalse(fragment.mSwipeRefreshLayout.isRefreshing());
     }
 
     /** Opens the picker from the post sheet and picks its option (0 video, 1 camera, 2 gallery), handled by an app. */
@@ -253,8 +270,10 @@ public class TimeLineFragmentTest {
         assertEquals(CropImageActivity.class.getName(), cameraCrop.getComponent().getClassName());
         shadow.receiveResult(cameraCrop, Activity.RESULT_CANCELED, null);
 
-        // A picture from the gallery, cropped, then posted through the upload service.
+        // A picture from the gallery, cropped, then posted through the upload service. Only the
+        // camera's choice made a media store row for its shot.
         pickOption(sheet, new Intent(Intent.ACTION_PICK).setType("image/*"), 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
         Uri picked = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -286,15 +305,25 @@ public class TimeLineFragmentTest {
         View top = row("With a picture").itemView;
         assertEquals(View.VISIBLE, top.findViewById(R.id.imvPost).getVisibility());
         assertEquals(View.GONE, top.findViewById(R.id.imvPlay).getVisibility());
+
+        // A picker open when the screen is made anew closes: its listener went with the old screen.
+        click(fragment.btnCreatePost);
+        click(dialogWith(R.id.btnSharePost).findViewById(R.id.layoutGallery));
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(shown instanceof FilePickerDialogFragment);
+        }
     }
 
-    /** The media store as a gallery app sees it: videos/media/1 is 27 MB (over the limit), videos/media/2 a small clip. */
+    /** The media store as a gallery app sees it: videos/media/1 is 27 MB (over the limit), videos/media/2 a small clip, videos/media/3 has no row. */
     public static class Videos extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             File clip = new File(getContext().getCacheDir(), "clip" + uri.getLastPathSegment() + ".mp4");
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{clip.getName(), uri.getLastPathSegment().equals("1") ? 27L << 20 : clip.length(), clip.getPath()});
+            if (!uri.getLastPathSegment().equals("3"))
+                cursor.addRow(new Object[]{clip.getName(), uri.getLastPathSegment().equals("1") ? 27L << 20 : clip.length(), clip.getPath()});
             return cursor;
         }
 
@@ -305,23 +334,56 @@ public class TimeLineFragmentTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    private void pickVideo(Dialog sheet, int video) {
+        ShadowActivity shadow = shadowOf(activity);
+        pickOption(sheet, new Intent(Intent.ACTION_PICK).setType("video/*"), 0);
+        Uri picked = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + video);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The width of the picture the sheet previews, 0 for none. */
+    private static int previewWidth(Dialog sheet) {
+        Drawable shown = ((ImageView) sheet.findViewById(R.id.imvMedia)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getWidth() : 0;
+    }
+
     @Test
     public void postsAVideoUnderTheSizeLimitAndRefusesALargerOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip2.mp4"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "clip2.mp4"))) {
             out.write(new byte[]{0, 0, 0, 24});
         }
+        // As on a device, a file that is no picture decodes to none, and a video gives its frames.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (int video = 2; video <= 3; video++) {
+            ShadowMediaMetadataRetriever.addFrame(app, Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + video), 1,
+                    Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888));
+        }
         open();
-        ShadowActivity shadow = shadowOf(activity);
         click(fragment.btnCreatePost);
         Dialog sheet = dialogWith(R.id.btnSharePost);
-        for (int video = 1; video <= 2; video++) {
-            pickOption(sheet, new Intent(Intent.ACTION_PICK).setType("video/*"), 0);
-            Uri picked = Uri.parse(MediaStore.Video.Media.EXTERNAL_CONTENT_URI + "/" + video);
-            shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        }
+        // The larger clip is refused; one the store has no row for is taken, a frame of it shown.
+        pickVideo(sheet, 1);
+        pickVideo(sheet, 3);
         assertEquals(fragment.getString(R.string.size_limit_warning),
                 text(dialogWith(R.id.tvAlert).getWindow().getDecorView(), R.id.tvAlert));
+        assertEquals(128, previewWidth(sheet));
+
+        // Closed without posting, its clip stays out of the next sheet's post.
+        click(sheet.findViewById(R.id.action_back_btn));
+        click(fragment.btnCreatePost);
+        sheet = dialogWith(R.id.btnSharePost);
+        ((EditText) sheet.findViewById(R.id.edtPostText)).setText("Just words");
+        click(sheet.findViewById(R.id.btnSharePost));
+        assertNull(shadowOf(app).getNextStartedService());
+        until(() -> "Just words".equals(fragment.postList.get(0).message) && fragment.progressBar.getVisibility() == View.GONE);
+
+        click(fragment.btnCreatePost);
+        sheet = dialogWith(R.id.btnSharePost);
+        pickVideo(sheet, 2);
+        assertEquals(128, previewWidth(sheet));
         ((EditText) sheet.findViewById(R.id.edtPostText)).setText("Our clip");
         click(sheet.findViewById(R.id.btnSharePost));
         Robolectric.buildService(FileUploadService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
@@ -391,7 +453,7 @@ public class TimeLineFragmentTest {
 
     @Test
     public void anImageOpensTheViewerAndAVideoThePlayer() throws Exception {
-        long picture = postWithMedia("A picture", "picture.jpg").timelineId;
+        long picture = postWithMedia("A picture", "picture.gif").timelineId; // a gif is a picture too
         likeAs("ben.guest@example.com", picture);
         likeAs("chloe.guest@example.com", picture);
         postWithMedia("A clip", "clip.mp4");

@@ -47,6 +47,7 @@ public class TimeLinePost implements Parcelable {
         dest.writeLong(this.noOfComments);
         dest.writeLong(this.noOfLikes);
         dest.writeLong(this.timelineId);
+        dest.writeString(this.timestamp);
         dest.writeParcelable(this.userPosted, flags);
     }
 
@@ -64,6 +65,7 @@ public class TimeLinePost implements Parcelable {
         this.noOfComments = in.readLong();
         this.noOfLikes = in.readLong();
         this.timelineId = in.readLong();
+        this.timestamp = in.readString();
         this.userPosted = in.readParcelable(TimeLinePostUser.class.getClassLoader());
     }
 
