@@ -11,6 +11,7 @@ import java.util.List;
 
 import weddings.momento.momentoweddings.ui.chat.ChatContainer;
 import weddings.momento.momentoweddings.ui.messaging.MomentoNotification;
+import weddings.momento.momentoweddings.utils.DateHelper;
 import weddings.momento.momentoweddings.utils.MomentoTodos;
 import weddings.momento.momentoweddings.utils.Utils;
 
@@ -22,7 +23,7 @@ import weddings.momento.momentoweddings.utils.Utils;
 
 public class DatabaseHandler extends SQLiteOpenHelper {
 
-    // changing the version drops and recreates the chats table on upgrade
+    // changing the version drops and recreates the chats table on upgrade; the other tables are kept
     private static final int DATABASE_VERSION = 5;
 
     // Database Name
@@ -78,7 +79,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // Timestamp and read fall back to these defaults when an insert omits them. A read value
         // of 0 means unread.
-        String CREATE_NOTIFICATION_TABLE = "CREATE TABLE " + TABLE_NOTIFICATIONS + "("
+        String CREATE_NOTIFICATION_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NOTIFICATIONS + "("
                 + KEY_NOTIFICATION_ID + " INTEGER PRIMARY KEY,"
                 + KEY_NOTIFICATION_CONTENT + " TEXT,"
                 + KEY_NOTIFICATION_USER + " TEXT,"
@@ -88,7 +89,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // Category and done default to 0 only when an insert leaves them out. insertToDo always
         // supplies both.
-        String CREATE_CHECKLIST_TABLE = "CREATE TABLE " + TABLE_CHECKLIST + "("
+        String CREATE_CHECKLIST_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_CHECKLIST + "("
                 + KEY_CHECKLIST_ID + " INTEGER PRIMARY KEY, "
                 + KEY_CHECKLIST_TITLE + " TEXT,"
                 + KEY_CHECKLIST_DESCRIPTION + " TEXT, "
@@ -257,7 +258,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notification.setId(cursor.getInt(cursor.getColumnIndex(KEY_NOTIFICATION_ID)));
                 notification.setContent(cursor.getString(cursor.getColumnIndex(KEY_NOTIFICATION_CONTENT)));
                 notification.setFacebookID(cursor.getString(cursor.getColumnIndex(KEY_NOTIFICATION_USER)));
-                notification.setTimestamp(cursor.getLong(cursor.getColumnIndex(KEY_NOTIFICATION_TIMESTAMP)));
+                // CURRENT_TIMESTAMP stores UTC text, e.g. "2027-06-19 18:30:00".
+                notification.setTimestamp(DateHelper.dateToMillis(cursor.getString(cursor.getColumnIndex(KEY_NOTIFICATION_TIMESTAMP)) + " +0000", "yyyy-MM-dd HH:mm:ss Z"));
                 // Only the exact value 1 counts as read. Any other value, including the default 0,
                 // is unread.
                 boolean isRead = cursor.getInt(cursor.getColumnIndex(KEY_NOTIFICATION_READ)) == 1;
@@ -266,6 +268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notificationList.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notificationList;
     }
 
@@ -392,6 +395,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notificationList.add(todos);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notificationList;
     }
 
@@ -422,6 +426,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 notificationList.add(todos);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notificationList;
     }
 }

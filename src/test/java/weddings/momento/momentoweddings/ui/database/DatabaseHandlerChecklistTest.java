@@ -39,4 +39,15 @@ public class DatabaseHandlerChecklistTest {
         assertEquals("Book flight", left.get(0).title);
         assertEquals(-1, left.get(0).time);
     }
+
+    @Test
+    public void upgradeKeepsTheChecklist() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.insertToDo(new MomentoTodos("Buy shoes", "black", 1000L, 0, false));
+        db.getWritableDatabase().setVersion(4);
+        db.close();
+        List<MomentoTodos> kept = new DatabaseHandler(RuntimeEnvironment.getApplication()).getAllChecklistTodos();
+        assertEquals(1, kept.size());
+        assertEquals("Buy shoes", kept.get(0).title);
+    }
 }
