@@ -110,7 +110,8 @@ public class HomeRecyclerAdapter extends RecyclerBaseAdapter<HomeItem, RecyclerV
 
         } else if (holder instanceof TimelineNowItemViewHolder) {
             TimelineNowItemViewHolder timelineViewHolder = (TimelineNowItemViewHolder) holder;
-            Glide.with(mContext).load(mDataList.get(position).userPosted.imageUrl)
+            // An admin post may come without a user poster; it shows the couple's picture.
+            Glide.with(mContext).load(mDataList.get(position).userPosted != null ? mDataList.get(position).userPosted.imageUrl : mDataList.get(position).adminPosted.imageUrl)
                     .apply(RequestOptions.circleCropTransform())
                     .apply(RequestOptions.placeholderOf(R.drawable.ic_user_r))
                     .into(timelineViewHolder.userImage);
@@ -161,7 +162,7 @@ public class HomeRecyclerAdapter extends RecyclerBaseAdapter<HomeItem, RecyclerV
             }
 
             // Time, area, invite count, attendance state and the click handler are all set only
-            // when a location exists.
+            // when a location exists; otherwise they are cleared, as the row may be recycled.
             if (event.location != null) {
                 String areaName = null;
                 String[] locationParts = (event.location).split(",");
@@ -218,6 +219,11 @@ public class HomeRecyclerAdapter extends RecyclerBaseAdapter<HomeItem, RecyclerV
                         goToEventInfo(event.eventId);
                     }
                 });
+            } else {
+                viewHolder.tvLocationTitle.setText("");
+                viewHolder.lyState.setVisibility(View.GONE);
+                viewHolder.attendingLy.setVisibility(View.GONE);
+                viewHolder.containerView.setOnClickListener(null);
             }
 
 

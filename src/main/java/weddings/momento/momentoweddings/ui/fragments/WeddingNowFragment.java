@@ -285,7 +285,7 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
     }
 
     private void getHomeNow() {
-        // Offline, no request is sent, so no onEvent call follows.
+        // Offline, no request is sent, so no onEvent call follows; a pull's spinner stops here.
         if (NetworkConnection.isConnection(getContext())) {
             if (!isRefreshing) {
                 showProgressDialog(R.string.please_wait);
@@ -294,6 +294,8 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
             // Needs the user info and wedding token in AppSession to be set before this tab loads.
             NetworkController.getInstance().getHomeNowApis(AppSession.getInstance().getUserInfo().email, AppSession.getInstance().getUserInfo().attendee_token, AppSession.getInstance().getWeddingToken());
         } else {
+            isRefreshing = false;
+            swipeRefreshLayout.setRefreshing(false);
             showAlert(-1, getString(R.string.something_went_wrong), getString(R.string.ok));
         }
     }
@@ -320,8 +322,10 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
                 if (eventBusListData.getData() != null)
                     this.dataList.addAll(eventBusListData.getData());
                 homeRecyclerAdapter.notifyDataSetChanged();
-            } else
+            } else {
+                homeRecyclerAdapter.notifyDataSetChanged();
                 showAlert(-1, eventBusListData.getMessage(), getString(R.string.ok));
+            }
         }
     }
 

@@ -1,8 +1,11 @@
 package weddings.momento.momentoweddings.ui.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -23,15 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
 import weddings.momento.momentoweddings.data.AppSession;
 import weddings.momento.momentoweddings.data.AppSharedPreferences;
+import weddings.momento.momentoweddings.network.responsebeans.HomeItem;
 import weddings.momento.momentoweddings.network.responsebeans.WeddingBean;
+import weddings.momento.momentoweddings.network.responsebeans.timeline.TimeLinePostAdminUser;
+import weddings.momento.momentoweddings.ui.adapters.HomeRecyclerAdapter;
 import weddings.momento.momentoweddings.utils.PrefUtils;
 import weddings.momento.momentoweddings.utils.Utils;
 
@@ -203,6 +212,22 @@ public class MainActivityTest {
         assertEquals(MyProfileActivity.class, nextStarted());
         row(steps, 3).performClick();
         assertEquals(2, activity.getCurrentTabIndex());
+
+        // The rows again: an event without a place and a couple's post without a user poster.
+        HomeItem brunch = new HomeItem();
+        brunch.eventId = 7;
+        HomeItem couplePost = new HomeItem();
+        couplePost.type = HomeRecyclerAdapter.TIME_LINE_ITEM;
+        couplePost.adminPosted = new TimeLinePostAdminUser();
+        couplePost.adminPosted.groomName = "Liam";
+        couplePost.adminPosted.brideName = "Emma";
+        ((HomeRecyclerAdapter) list.getAdapter()).setData(new ArrayList<>(Arrays.asList(brunch, couplePost)));
+        assertEquals("Liam & Emma", ((TextView) row(list, 1).findViewById(R.id.event_name)).getText().toString());
+        assertEquals("", ((TextView) row(list, 0).findViewById(R.id.location_title_txt)).getText().toString());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.attendingLy).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.lyState).getVisibility());
+        row(list, 0).findViewById(R.id.card_container).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -219,5 +244,21 @@ public class MainActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
         RecyclerView steps = row(list, 1).findViewById(R.id.recyclerView);
         assertEquals(5, steps.getAdapter().getItemCount());
+
+        // A refused reload shows the head rows again; offline the spinner stops at once.
+        AppSession.getInstance().getUserInfo().attendee_token = "not-a-token";
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        network.setActiveNetworkInfo(online);
+        assertFalse(swipe.isRefreshing());
     }
 }
