@@ -32,7 +32,6 @@ import java.util.List;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.data.AppSharedPreferences;
-import weddings.momento.momentoweddings.ui.activities.MainActivity;
 import weddings.momento.momentoweddings.ui.activities.MediaPlayerActivity;
 import weddings.momento.momentoweddings.ui.activities.SplashActivity;
 import weddings.momento.momentoweddings.ui.listeners.ImageOverlayListener;
@@ -108,12 +107,13 @@ public class Utils {
 
     /**
      * FLAG_NO_CREATE makes the lookup return null instead of creating an intent, so this is true
-     * only if a PendingIntent for MainActivity with request code 0 already exists.
+     * only if the one-shot SplashActivity PendingIntent of sendNotification (request code 0)
+     * already exists.
      */
     private static boolean isNotificationVisible() {
-        Intent notificationIntent = new Intent(MomentoApplication.getInstance(), MainActivity.class);
+        Intent notificationIntent = new Intent(MomentoApplication.getInstance(), SplashActivity.class);
         PendingIntent test = PendingIntent.getActivity(MomentoApplication.getInstance(), 0,
-                notificationIntent, PendingIntent.FLAG_NO_CREATE);
+                notificationIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT);
         return test != null;
     }
 

@@ -578,22 +578,23 @@ public class MainActivity extends BaseActivity
 
     @Subscribe
     public void onEvent(EventBusListData data) {
-        // Only response code 10 triggers a profile push, and only after a successful connect.
-        if (data.getResponseCode() == 10 && isSendBirdConnected) {
+        // Only response code 10 triggers a profile push, and only after a successful connect and
+        // with an attendee in the session.
+        if (data.getResponseCode() == 10 && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
             updateUserInfo();
         }
     }
 
     @Subscribe
     public void onEvent(EventBusData data) {
-        if (data.getResponseCode() == 10 && isSendBirdConnected) {
+        if (data.getResponseCode() == 10 && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
             updateUserInfo();
         }
     }
 
     /**
-     * Requires getUserAsAttendee() and getUserInfo() to be non-null. The call at connect time
-     * checks the attendee first.
+     * Requires getUserAsAttendee() and getUserInfo() to be non-null. Each caller checks the
+     * attendee first.
      */
     private void updateUserInfo() {
         SendBird.updateCurrentUserInfo(AppSession.getInstance().getUserAsAttendee().attendeeName,

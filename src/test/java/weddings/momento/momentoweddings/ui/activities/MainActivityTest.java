@@ -19,6 +19,9 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.sendbird.android.SendBird;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.StubBackend;
@@ -40,6 +44,8 @@ import weddings.momento.momentoweddings.data.AppSharedPreferences;
 import weddings.momento.momentoweddings.network.responsebeans.HomeItem;
 import weddings.momento.momentoweddings.network.responsebeans.WeddingBean;
 import weddings.momento.momentoweddings.network.responsebeans.timeline.TimeLinePostAdminUser;
+import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.ui.adapters.HomeRecyclerAdapter;
 import weddings.momento.momentoweddings.utils.PrefUtils;
 import weddings.momento.momentoweddings.utils.Utils;
@@ -228,6 +234,36 @@ public class MainActivityTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.lyState).getVisibility());
         row(list, 0).findViewById(R.id.card_container).performClick();
         assertNull(nextStarted());
+    }
+
+    /** The guest list's answer, and exceptions that the event bus caught in a subscriber (it only logs them). */
+    public static class GuestListWatch {
+        final List<Throwable> failures = new ArrayList<>();
+        boolean answered;
+
+        @Subscribe
+        public void onEvent(EventBusData data) {
+            answered |= data.getResponseCode() == EventBusKeys.ATTENDEE_LIST;
+        }
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
+    }
+
+    @Test
+    public void aRefusedGuestListBeforeTheGuestIsKnownLeavesTheChatProfile() throws Exception {
+        MainActivity activity = screens.start(MainActivity.class);
+        waitFor(() -> activity.isSendBirdConnected);
+        AppSession.getInstance().setUserAsAttendee(null);
+        AppSession.getInstance().getUserInfo().attendee_token = "not-a-token";
+        GuestListWatch watch = new GuestListWatch();
+        EventBus.getDefault().register(watch);
+        screens.start(ContactPickerActivity.class);
+        waitFor(() -> watch.answered);
+        EventBus.getDefault().unregister(watch);
+        assertTrue(watch.failures.toString(), watch.failures.isEmpty());
     }
 
     @Test

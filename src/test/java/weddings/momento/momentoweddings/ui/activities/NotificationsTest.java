@@ -226,5 +226,10 @@ public class NotificationsTest {
         shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Hi Anna", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Ben Smit", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        // The main screen turns the shown chat notification into the unread count.
+        screens.start(MainActivity.class);
+        shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("3 " + app.getString(R.string.messages), shown.extras.getString(Notification.EXTRA_TEXT));
     }
 }
