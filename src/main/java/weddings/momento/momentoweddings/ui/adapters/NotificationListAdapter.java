@@ -32,7 +32,8 @@ public class NotificationListAdapter extends BaseAdapter {
     public NotificationListAdapter(Activity context, List<MomentoNotification> notifications) {
 
         this.mContext = context;
-        this.notifications = notifications;
+        // A copy, so setNotifications' clear never empties the caller's list.
+        this.notifications = new ArrayList<>(notifications);
         mInflater = LayoutInflater.from(context);
     }
 

@@ -90,9 +90,10 @@ public class ToDosListAdapter extends RecyclerView.Adapter<ToDosListAdapter.View
         holder.lyCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check is filled right away as feedback, before the row is removed.
+                // The check is filled right away as feedback, before the row is removed. The row's
+                // current position is used, as removals above it move it without a rebind.
                 holder.ivCheck.setFillColor(mContext.getResources().getColor(R.color.toolbarColor));
-                showSnack(position, mTodos.get(position));
+                showSnack(holder.getAdapterPosition(), mTodos.get(holder.getAdapterPosition()));
             }
         });
     }

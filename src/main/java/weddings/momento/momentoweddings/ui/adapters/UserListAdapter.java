@@ -203,6 +203,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
                     }
 
                     results.values = FilteredArrayNames;
+                } else {
+                    // No constraint: the full list again.
+                    results.values = mUsersToShow;
                 }
 
                 return results;

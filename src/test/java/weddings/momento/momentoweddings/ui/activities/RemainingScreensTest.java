@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -145,26 +146,37 @@ public class RemainingScreensTest {
         searchView.setQuery("ben.guest", false);
         idle(100);
         assertEquals(0, list.getAdapter().getCount());
+        // No constraint clears the filter.
+        ((Filterable) list.getAdapter()).getFilter().filter(null);
+        idle(100);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
     public void checklistAddsATodoAndUndoesTheTick() {
         ChatListActivity host = host(CheckListTodoFragment.getNewInstance());
-        host.findViewById(R.id.new_todo).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.userInputDialog)).setText("Buy the gift");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(100);
+        for (String title : new String[]{"Buy the gift", "Book the band"}) {
+            host.findViewById(R.id.new_todo).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.userInputDialog)).setText(title);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(100);
+        }
         assertEquals("Buy the gift", new DatabaseHandler(host).getAllChecklistTodos(false).get(0).title);
 
         RecyclerView list = host.findViewById(R.id.recyclerView);
         idle(100);
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.check_ly).performClick();
-        idle(100);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_ly).performClick();
+        idle(500);
+        // The row below moved up without a rebind; its tick takes that row.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_ly).performClick();
+        idle(500);
         assertEquals(0, list.getAdapter().getItemCount());
         host.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        idle(100);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Book the band", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.todo)).getText().toString());
     }
 
     /** Opens a screen with an action bar (so the options menu is built) holding the fragment. */
