@@ -76,13 +76,15 @@ public abstract class BaseFragment extends Fragment {
         baseActivity.addFragment(baseFragment, pos);
     }
 
-    protected void changeChildFragment(BaseFragment baseFragment) {
+    protected void changeChildFragment(BaseFragment baseFragment, int pos) {
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(pos, baseFragment);
         fragmentTransaction.commit();
     }
 
-    protected void addChildFragment(BaseFragment baseFragment) {
+    protected void addChildFragment(BaseFragment baseFragment, int pos) {
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(pos, baseFragment);
         fragmentTransaction.addToBackStack(baseFragment.getFragmentTag());
         fragmentTransaction.commit();
     }

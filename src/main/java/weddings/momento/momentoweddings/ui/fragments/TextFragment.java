@@ -141,7 +141,7 @@ public class TextFragment extends BaseFragment implements View.OnClickListener, 
             TextView headingView = new TextView(getContext());
             headingView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT
                     , LinearLayout.LayoutParams.WRAP_CONTENT));
-            headingView.setText(message);
+            headingView.setText(heading);
             headingLayout.addView(headingView);
             parent.addView(headingLayout);
         }

@@ -2,6 +2,7 @@ package weddings.momento.momentoweddings.ui.activities;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.design.widget.BottomSheetDialog;
@@ -9,8 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +38,7 @@ import weddings.momento.momentoweddings.StubBackend;
 import weddings.momento.momentoweddings.ui.activities.chat.ChatListActivity;
 import weddings.momento.momentoweddings.ui.database.DatabaseHandler;
 import weddings.momento.momentoweddings.ui.fragments.AttendeesFragment;
+import weddings.momento.momentoweddings.ui.fragments.BaseFragment;
 import weddings.momento.momentoweddings.ui.fragments.CheckListTodoFragment;
 import weddings.momento.momentoweddings.ui.fragments.TextFragment;
 import weddings.momento.momentoweddings.utils.LoadingView;
@@ -177,6 +183,41 @@ public class RemainingScreensTest {
         idle(100);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Book the band", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.todo)).getText().toString());
+    }
+
+    /** A fragment that shows others inside itself, as a subclass of BaseFragment would. */
+    public static class ParentFragment extends BaseFragment {
+        @Override
+        public void setTag() {
+            tag = "ParentFragment";
+        }
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            FrameLayout view = new FrameLayout(getContext());
+            view.setId(R.id.container);
+            return view;
+        }
+
+        void show(BaseFragment child, boolean add) {
+            if (add) addChildFragment(child, R.id.container);
+            else changeChildFragment(child, R.id.container);
+        }
+    }
+
+    @Test
+    public void childFragmentsShowInsideTheirParent() {
+        ParentFragment parent = new ParentFragment();
+        host(parent);
+        TextFragment first = TextFragment.getNewInstance();
+        parent.show(first, false);
+        idle(100);
+        assertEquals(parent.getView(), first.getView().getParent());
+        TextFragment second = TextFragment.getNewInstance();
+        parent.show(second, true);
+        idle(100);
+        assertEquals(parent.getView(), second.getView().getParent());
+        assertEquals(1, parent.getChildFragmentManager().getBackStackEntryCount());
     }
 
     /** Opens a screen with an action bar (so the options menu is built) holding the fragment. */

@@ -41,6 +41,8 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
     @Override
     protected void onDestroy() {
+        // A progress dialog still showing would leak its window with the destroyed activity.
+        dismissProgress();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
 
