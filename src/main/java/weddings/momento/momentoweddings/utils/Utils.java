@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.media.MediaMetadataRetriever;
 import android.media.RingtoneManager;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.stfalcon.frescoimageviewer.ImageViewer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,7 +235,7 @@ public class Utils {
         // Takes a frame of the video, then center-crops to 128 by 128 pixels. A video that can't
         // be read gives null.
         Bitmap bitmap = null;
-        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(context, uri);
             bitmap = retriever.getFrameAtTime();
@@ -243,7 +244,7 @@ public class Utils {
         }
         try {
             retriever.release();
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, 128, 128);
