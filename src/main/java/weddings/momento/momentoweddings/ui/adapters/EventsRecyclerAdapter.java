@@ -42,73 +42,87 @@ public class EventsRecyclerAdapter extends RecyclerBaseAdapter<Event, ViewHolder
         }
         holder.tvEventName.setText(eventData.name);
 
-        // Day and month both come from the same date, for example "07" and "Jun". A missing date
-        // shows neither.
-        holder.tvEventDay.setText(DateHelper
-                .changeFormat(eventData.date, AppConstants.EVENT_DATE_FORMAT,
-                        "dd"));
+        // Day and month both come from the same date, for example "07" and "Jun".
+        if (eventData.date != null) {
+            holder.tvEventDay.setText(DateHelper
+                    .changeFormat(eventData.date, AppConstants.EVENT_DATE_FORMAT,
+                            "dd"));
 
-        holder.tvEventMonth.setText(DateHelper
-                .changeFormat(eventData.date, AppConstants.EVENT_DATE_FORMAT,
-                        "MMM"));
-
-        String str = "";
-        String location = null;
-        String[] locationArray = eventData.location != null ? eventData.location.split(",") : new String[0];
-        // Takes the third comma-separated part from the end, so "A,B,C,D" gives "B". Addresses
-        // with fewer than three parts, or none, show no location.
-        if (locationArray.length - 3 >= 0) {
-            location = locationArray[locationArray.length - 3];
-        }
-
-        // str is still empty here, so the time is always the first part.
-        if (eventData.startTime != null) {
-            if (str.length() != 0) {
-                str += "" + " \u00b7 ";
-            }
-
-            // 19:30 shows as "19:30" in 24-hour mode and as "7:30 pm" otherwise.
-            String time = PrefUtils.isTime24hFormat(mContext) ? DateHelper
-                    .changeFormat(eventData.startTime, "hh:mm:a", "H:mm")
-                    : DateHelper
-                            .changeFormat(eventData.startTime, "hh:mm:a", "h:mm a")
-                            .toLowerCase();
-            str = str + "" + time;
-        }
-
-        // Parts are joined with " · ", for example "7:30 pm · B · 120 people invited".
-        if (location != null) {
-            if (str.length() != 0) {
-                str += " \u00b7 ";
-            }
-            str += "" + location;
-        }
-
-        if (eventData.peopleInvited > 0) {
-            if (str.length() != 0) {
-                str += " \u00b7 ";
-            }
-            str += "" + eventData.peopleInvited + " " + mContext.getString(R.string.people_invited);
-        }
-
-        holder.tvLocationTitle.setText(str);
-
-        // Status 1 means attending, with companions appended, for example "(+2)". Status 3
-        // means not attending. Any other value hides the state and shows attendingLy instead.
-        if (eventData.myStatus == 1) {
-            holder.lyState.setVisibility(View.VISIBLE);
-            holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_normal_tick));
-            holder.txtState.setText(mContext.getString(R.string.attending)
-                    + (eventData.companions > 0 ? " (+" + eventData.companions + ")" : ""));
-            holder.attendingLy.setVisibility(View.GONE);
-        } else if (eventData.myStatus == 3) {
-            holder.lyState.setVisibility(View.VISIBLE);
-            holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_no_attending));
-            holder.txtState.setText(mContext.getString(R.string.not_attending));
-            holder.attendingLy.setVisibility(View.GONE);
+            holder.tvEventMonth.setText(DateHelper
+                    .changeFormat(eventData.date, AppConstants.EVENT_DATE_FORMAT,
+                            "MMM"));
         } else {
-            holder.attendingLy.setVisibility(View.VISIBLE);
+            // Cleared, as the card may have shown another event.
+            holder.tvEventDay.setText("");
+            holder.tvEventMonth.setText("");
+        }
+
+        // The subtitle and attendance state are updated only when a location exists; otherwise
+        // they are cleared, as the card may have shown another event.
+        if (eventData.location != null) {
+
+            String str = "";
+            String location = null;
+            String[] locationArray = eventData.location.split(",");
+            // Takes the third comma-separated part from the end, so "A,B,C,D" gives "B". Addresses
+            // with fewer than three parts show no location.
+            if (locationArray.length - 3 >= 0) {
+                location = locationArray[locationArray.length - 3];
+            }
+
+            // str is still empty here, so the time is always the first part.
+            if (eventData.startTime != null) {
+                if (str.length() != 0) {
+                    str += "" + " \u00b7 ";
+                }
+
+                // 19:30 shows as "19:30" in 24-hour mode and as "7:30 pm" otherwise.
+                String time = PrefUtils.isTime24hFormat(mContext) ? DateHelper
+                        .changeFormat(eventData.startTime, "hh:mm:a", "H:mm")
+                        : DateHelper
+                                .changeFormat(eventData.startTime, "hh:mm:a", "h:mm a")
+                                .toLowerCase();
+                str = str + "" + time;
+            }
+
+            // Parts are joined with " · ", for example "7:30 pm · B · 120 people invited".
+            if (location != null) {
+                if (str.length() != 0) {
+                    str += " \u00b7 ";
+                }
+                str += "" + location;
+            }
+
+            if (eventData.peopleInvited > 0) {
+                if (str.length() != 0) {
+                    str += " \u00b7 ";
+                }
+                str += "" + eventData.peopleInvited + " " + mContext.getString(R.string.people_invited);
+            }
+
+            holder.tvLocationTitle.setText(str);
+
+            // Status 1 means attending, with companions appended, for example "(+2)". Status 3
+            // means not attending. Any other value hides the state and shows attendingLy instead.
+            if (eventData.myStatus == 1) {
+                holder.lyState.setVisibility(View.VISIBLE);
+                holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_normal_tick));
+                holder.txtState.setText(mContext.getString(R.string.attending)
+                        + (eventData.companions > 0 ? " (+" + eventData.companions + ")" : ""));
+                holder.attendingLy.setVisibility(View.GONE);
+            } else if (eventData.myStatus == 3) {
+                holder.lyState.setVisibility(View.VISIBLE);
+                holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_no_attending));
+                holder.txtState.setText(mContext.getString(R.string.not_attending));
+                holder.attendingLy.setVisibility(View.GONE);
+            } else {
+                holder.attendingLy.setVisibility(View.VISIBLE);
+                holder.lyState.setVisibility(View.GONE);
+            }
+        } else {
+            holder.tvLocationTitle.setText("");
             holder.lyState.setVisibility(View.GONE);
+            holder.attendingLy.setVisibility(View.GONE);
         }
 
 

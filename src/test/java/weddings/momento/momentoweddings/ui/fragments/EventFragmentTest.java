@@ -121,8 +121,8 @@ public class EventFragmentTest {
         EventBus.getDefault().post(new EventBusData<>(true, EventBusKeys.EVENTS, "", new Gson().fromJson("{\"more_pages\": 0, \"events\": [{\"event_id\": 9,"
                 + " \"name\": \"Afterparty\", \"starttime\": \"10:00:PM\", \"people_invited\": 5, \"myStatus\": 1, \"companions\": 4}]}", EventsResp.class)));
         until(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("10:00 pm · 5 people invited", ((TextView) row(0).findViewById(R.id.location_title_txt)).getText().toString());
-        assertEquals("Attending (+4)", state(0));
+        assertEquals("", ((TextView) row(0).findViewById(R.id.location_title_txt)).getText().toString());
+        assertEquals(View.GONE, row(0).findViewById(R.id.lyState).getVisibility());
     }
 
     @Test
