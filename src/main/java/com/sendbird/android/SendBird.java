@@ -2226,17 +2226,17 @@ public final class SendBird {
                             // Invitees already in the member map are reported as they are. New
                             // ones get state "invited" written into their JSON before they are
                             // added as members.
-                            Member finvitee = channel.mMemberMap.get(jj.get("user_id").getAsString());
-                            if (finvitee == null) {
+                            Member invitee = channel.mMemberMap.get(jj.get("user_id").getAsString());
+                            if (invitee == null) {
                                 // Create an invitation record.
                                 jj.addProperty("state", "invited");
-                                finvitee = new Member(jj);
-                                channel.addMember(finvitee);
+                                invitee = new Member(jj);
+                                channel.addMember(invitee);
 
-                                invitees.add(finvitee);
+                                invitees.add(invitee);
                             }
                             else {
-                                invitees.add(finvitee);
+                                invitees.add(invitee);
                             }
                         }
 
