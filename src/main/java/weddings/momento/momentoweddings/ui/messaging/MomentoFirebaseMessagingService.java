@@ -1,6 +1,5 @@
 package weddings.momento.momentoweddings.ui.messaging;
 
-import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -41,7 +40,7 @@ public class MomentoFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Map<String, String> params = remoteMessage.getData() instanceof Map ? (ArrayMap<String, String>) remoteMessage.getData() : null;
+        Map<String, String> params = remoteMessage.getData() instanceof Map ? remoteMessage.getData() : null;
 
         Log.d("notification", remoteMessage.getData().toString());
         // Every failure below is caught and only printed, so a malformed push is dropped without a
