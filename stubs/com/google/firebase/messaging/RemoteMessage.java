@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stand-in for Firebase's RemoteMessage, built from the extras Bundle the host hands the service.
  * getData holds the message's string entries (not the transport's own "from", "message_type",
- * "collapse_key", "google.*" and "gcm.*" keys) in an android.support ArrayMap, which the app casts to.
+ * "collapse_key", "google.*" and "gcm.*" keys) in an android.support ArrayMap.
  */
 public class RemoteMessage {
 
