@@ -95,11 +95,11 @@ public class Utils {
      * Acts only when isNotificationVisible reports true. A positive count replaces the
      * notification with "<count> messages"; zero or less cancels every notification from the app.
      */
-    public static void updateNotification(int scheduleCount) {
+    public static void updateNotification(int unreadCount) {
         if (isNotificationVisible()) {
-            if (scheduleCount > 0) {
-                String scheduleText = scheduleCount + " " + MomentoApplication.getInstance().getString(R.string.messages);
-                sendNotification(scheduleText, "", true);
+            if (unreadCount > 0) {
+                String unreadText = unreadCount + " " + MomentoApplication.getInstance().getString(R.string.messages);
+                sendNotification(unreadText, "", true);
             } else {
                 removeNotifications();
             }
