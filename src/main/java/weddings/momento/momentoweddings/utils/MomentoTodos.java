@@ -1,9 +1,11 @@
 package weddings.momento.momentoweddings.utils;
 
+import weddings.momento.momentoweddings.ui.adapters.ToDoRecyclerAdapter;
+
 /**
  * One to-do of the local checklist. time is epoch milliseconds, -1 when no date was chosen;
  * category indexes R.array.category_arrays; viewType is the ToDoRecyclerAdapter row type
- * (1 open, 2 done, 3 header).
+ * (TO_DO_ITEM open, TO_DO_ITEM_COMPLETED done, TO_DO_ITEM_HEADER header).
  */
 public class MomentoTodos {
 
@@ -13,7 +15,7 @@ public class MomentoTodos {
     public long time = -1;
     public int category;
     public boolean isDone;
-    public int viewType = 1;
+    public int viewType = ToDoRecyclerAdapter.TO_DO_ITEM;
 
     public MomentoTodos() {
     }
@@ -28,7 +30,7 @@ public class MomentoTodos {
         this.time = time;
         this.category = category;
         this.isDone = isDone;
-        this.viewType = isDone ? 2 : 1;
+        this.viewType = isDone ? ToDoRecyclerAdapter.TO_DO_ITEM_COMPLETED : ToDoRecyclerAdapter.TO_DO_ITEM;
     }
 
     public int getId() {
