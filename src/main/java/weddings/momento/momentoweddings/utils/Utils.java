@@ -185,7 +185,7 @@ public class Utils {
 
     public static boolean isPermissionGranted(Context activity, String permission) {
         // Below API 23 permissions are granted at install time, so the check is skipped.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             PackageManager pm = activity.getPackageManager();
             int hasPerm = pm.checkPermission(permission, activity.getPackageName());
             return hasPerm == PackageManager.PERMISSION_GRANTED;
