@@ -220,7 +220,6 @@ public class Utils {
         Cursor returnCursor =
                 context.getContentResolver().query(uri, null, null, null, null);
         if (returnCursor == null) return fileSize;
-        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
         try {
             // Only the first row is read, and the cursor is closed even if reading fails.
