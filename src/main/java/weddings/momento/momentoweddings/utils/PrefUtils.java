@@ -54,9 +54,9 @@ public class PrefUtils {
      */
     public static Attendee getCurrentUser(Context context) {
         Attendee user = null;
-        UserBasic fbUser = AppSession.getInstance().getUserInfo();
-        if (fbUser != null) {
-            user = fbUser;
+        UserBasic sessionUser = AppSession.getInstance().getUserInfo();
+        if (sessionUser != null) {
+            user = sessionUser;
         }
         return user;
     }
