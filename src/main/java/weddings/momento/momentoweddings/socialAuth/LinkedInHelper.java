@@ -139,9 +139,7 @@ public class LinkedInHelper {
     }
 
     public void openLinked(String memberId) {
-        String linkedInUrl = memberId;
-
-        Intent linkedinAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://" + linkedInUrl));
+        Intent linkedinAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://" + memberId));
 
         // Fall back to the web profile when no app handles the linkedin:// link
         PackageManager manager = activity.getPackageManager();
@@ -149,7 +147,7 @@ public class LinkedInHelper {
         if (list.isEmpty()) {
             linkedinAppIntent = new Intent(
                     Intent.ACTION_VIEW, Uri.parse(
-                    "https://www.linkedin.com/profile/view?id=" + linkedInUrl));
+                    "https://www.linkedin.com/profile/view?id=" + memberId));
         }
         activity.startActivity(linkedinAppIntent);
     }
