@@ -123,8 +123,7 @@ public class FbAuthHelper {
                             }
                             // picture.data.url is present because the request asks for
                             // picture.type(large).
-                            String imagePath = dataJson.getJSONObject("picture").getJSONObject("data").getString("url");
-                            profileData.photoUrl = imagePath;
+                            profileData.photoUrl = dataJson.getJSONObject("picture").getJSONObject("data").getString("url");
                             SocialUtils.postObjectResponse(true, EventBusKeys.FACEBOOK_AUTH_RESPONSE, "success", profileData);
 
                         } catch (Exception e) {

@@ -10,7 +10,6 @@ public class SocialUtils {
      * Delivered to subscribers of EventBusData on the default bus; data is null for failures.
      */
     public static void postObjectResponse(boolean isSuccess, int responseCode, String message, Object data) {
-        EventBusData data1 = new EventBusData<>(isSuccess, responseCode, message, data);
-        EventBus.getDefault().post(data1);
+        EventBus.getDefault().post(new EventBusData<>(isSuccess, responseCode, message, data));
     }
 }
