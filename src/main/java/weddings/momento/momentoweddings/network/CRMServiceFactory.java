@@ -22,11 +22,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class CRMServiceFactory {
 
 
-    private static IDarkskyEndPointApi IcrmServiceApi;
+    private static IDarkskyEndPointApi crmApi;
 
     public static IDarkskyEndPointApi getInstance(Context context) {
 
-        if (null == IcrmServiceApi) {
+        if (null == crmApi) {
             // Lenient Gson accepts malformed JSON, such as unquoted names, instead of failing the
             // call.
             Gson gson = new GsonBuilder()
@@ -54,9 +54,9 @@ public class CRMServiceFactory {
                             (GsonConverterFactory.create(gson))
                     .build();
 
-            IcrmServiceApi = retrofit.create(IDarkskyEndPointApi.class);
+            crmApi = retrofit.create(IDarkskyEndPointApi.class);
         }
-        return IcrmServiceApi;
+        return crmApi;
     }
 
 }

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class DarkskyServiceFactory {
 
-    private static IDarkskyEndPointApi IDarkskyEndPointApi;
+    private static IDarkskyEndPointApi weatherApi;
 
     public static String AUTH_USERNAME = "";
     public static String AUTH_PASSWORD = "";
@@ -32,7 +32,7 @@ public class DarkskyServiceFactory {
 
         // Only the first call's Context is used. Later calls return the cached client even when
         // given a different Context.
-        if (null == IDarkskyEndPointApi) {
+        if (null == weatherApi) {
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .create();
@@ -57,9 +57,9 @@ public class DarkskyServiceFactory {
                             (GsonConverterFactory.create(gson))
                     .build();
 
-            IDarkskyEndPointApi = retrofit.create(IDarkskyEndPointApi.class);
+            weatherApi = retrofit.create(IDarkskyEndPointApi.class);
         }
-        return IDarkskyEndPointApi;
+        return weatherApi;
     }
 
 

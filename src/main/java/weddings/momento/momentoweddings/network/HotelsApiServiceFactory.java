@@ -20,7 +20,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HotelsApiServiceFactory {
 
-    private static IDarkskyEndPointApi iDarkskyEndPointApi;
+    private static IDarkskyEndPointApi hotelsApi;
     /**
      * Read only when the client is first built. Changing these afterwards does not affect the
      * cached client.
@@ -31,7 +31,7 @@ public class HotelsApiServiceFactory {
     public static IDarkskyEndPointApi getInstance(Context context) {
 
 
-        if (null == iDarkskyEndPointApi) {
+        if (null == hotelsApi) {
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .create();
@@ -59,9 +59,9 @@ public class HotelsApiServiceFactory {
                             (GsonConverterFactory.create(gson))
                     .build();
 
-            iDarkskyEndPointApi = retrofit.create(IDarkskyEndPointApi.class);
+            hotelsApi = retrofit.create(IDarkskyEndPointApi.class);
         }
-        return iDarkskyEndPointApi;
+        return hotelsApi;
     }
 
 
