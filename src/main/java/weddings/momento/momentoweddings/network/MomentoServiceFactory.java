@@ -26,7 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class MomentoServiceFactory {
 
-    private static IMomentoEndPointApi IMomentoEndPointApi;
+    private static IMomentoEndPointApi momentoApi;
 
     public static String AUTH_USERNAME = "";
     public static String AUTH_PASSWORD = "";
@@ -48,7 +48,7 @@ public class MomentoServiceFactory {
     public static IMomentoEndPointApi getInstance(Context context) {
 
 
-        if (null == IMomentoEndPointApi) {
+        if (null == momentoApi) {
             Gson gson = new GsonBuilder()
                     .setLenient()
                     .create();
@@ -71,9 +71,9 @@ public class MomentoServiceFactory {
                             (GsonConverterFactory.create(gson))
                     .build();
 
-            IMomentoEndPointApi = retrofit.create(IMomentoEndPointApi.class);
+            momentoApi = retrofit.create(IMomentoEndPointApi.class);
         }
-        return IMomentoEndPointApi;
+        return momentoApi;
     }
 
     /**

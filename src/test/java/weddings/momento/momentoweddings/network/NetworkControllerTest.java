@@ -68,7 +68,7 @@ public class NetworkControllerTest {
     }
 
     private static void resetBackendClient() throws Exception {
-        Field client = MomentoServiceFactory.class.getDeclaredField("IMomentoEndPointApi");
+        Field client = MomentoServiceFactory.class.getDeclaredField("momentoApi");
         client.setAccessible(true);
         client.set(null, null);
     }
