@@ -82,10 +82,10 @@ public class MomentoServiceFactory {
      * "YTpi". If encoding throws, code stays empty.
      */
     private static String addAuthHeader() {
-        String scrtCode = AUTH_USERNAME + ":" + AUTH_PASSWORD;
+        String credentials = AUTH_USERNAME + ":" + AUTH_PASSWORD;
         String code = "";
         try {
-            code = new String(Base64.encode(scrtCode.getBytes("UTF-8"), Base64.NO_WRAP));
+            code = new String(Base64.encode(credentials.getBytes("UTF-8"), Base64.NO_WRAP));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
