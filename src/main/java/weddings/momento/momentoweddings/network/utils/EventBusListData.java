@@ -14,12 +14,12 @@ public class EventBusListData<T> extends EbusCallBaseCallback {
         super(isSuccess, responseCode);
     }
 
-    public EventBusListData(boolean isSuccess, int responseCode, String response) {
-        super(isSuccess, responseCode, response);
+    public EventBusListData(boolean isSuccess, int responseCode, String message) {
+        super(isSuccess, responseCode, message);
     }
 
-    public EventBusListData(boolean isSuccess, int responseCode, String response, List<T> data) {
-        this(isSuccess, responseCode, response);
+    public EventBusListData(boolean isSuccess, int responseCode, String message, List<T> data) {
+        this(isSuccess, responseCode, message);
         this.data = data;
     }
 
