@@ -373,7 +373,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public List<MomentoTodos> getAllChecklistTodos() {
         // viewType is derived from done, so it is never stored. Returns an empty list when the
         // table is empty.
-        List<MomentoTodos> notificationList = new ArrayList<>();
+        List<MomentoTodos> todoList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_CHECKLIST;
 
         SQLiteDatabase db = this.getWritableDatabase();
@@ -392,18 +392,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // view type 2 for done items, 1 for open ones
                 todos.viewType = isDone ? 2 : 1;
 
-                notificationList.add(todos);
+                todoList.add(todos);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return notificationList;
+        return todoList;
     }
 
     //get all TODOS
     public List<MomentoTodos> getAllChecklistTodos(boolean isDone) {
         // Same row mapping as the unfiltered version. Like the unread count, the quoted 1 or 0
         // compares numerically against the INTEGER column.
-        List<MomentoTodos> notificationList = new ArrayList<>();
+        List<MomentoTodos> todoList = new ArrayList<>();
         String selectQuery = "SELECT * FROM " + TABLE_CHECKLIST +
                 " WHERE " + KEY_CHECKLIST_DONE + "='" + (isDone ? 1 : 0) + "'";
 
@@ -423,10 +423,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // view type 2 for done items, 1 for open ones
                 todos.viewType = done ? 2 : 1;
 
-                notificationList.add(todos);
+                todoList.add(todos);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return notificationList;
+        return todoList;
     }
 }
