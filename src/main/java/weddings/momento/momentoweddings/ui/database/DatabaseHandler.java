@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import weddings.momento.momentoweddings.ui.adapters.ToDoRecyclerAdapter;
 import weddings.momento.momentoweddings.ui.chat.ChatContainer;
 import weddings.momento.momentoweddings.ui.messaging.MomentoNotification;
 import weddings.momento.momentoweddings.utils.DateHelper;
@@ -390,7 +391,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 boolean isDone = cursor.getInt(cursor.getColumnIndex(KEY_CHECKLIST_DONE)) == 1;
                 todos.isDone = isDone;
                 // view type 2 for done items, 1 for open ones
-                todos.viewType = isDone ? 2 : 1;
+                todos.viewType = isDone ? ToDoRecyclerAdapter.TO_DO_ITEM_COMPLETED : ToDoRecyclerAdapter.TO_DO_ITEM;
 
                 todoList.add(todos);
             } while (cursor.moveToNext());
@@ -421,7 +422,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 boolean done = cursor.getInt(cursor.getColumnIndex(KEY_CHECKLIST_DONE)) == 1;
                 todos.isDone = done;
                 // view type 2 for done items, 1 for open ones
-                todos.viewType = done ? 2 : 1;
+                todos.viewType = done ? ToDoRecyclerAdapter.TO_DO_ITEM_COMPLETED : ToDoRecyclerAdapter.TO_DO_ITEM;
 
                 todoList.add(todos);
             } while (cursor.moveToNext());
