@@ -80,7 +80,7 @@ public class AppSharedPreferences {
     /**
      * One fewer unread notification; the count never goes below 0.
      */
-    public void decreeNotificationCount() {
+    public void decreaseNotificationCount() {
         updateNotificationCount(Math.max(0, getNotificationCount() - 1));
     }
 

@@ -35,8 +35,8 @@ public class SessionTest {
     public void notificationCountStopsAtZero() {
         AppSharedPreferences prefs = AppSharedPreferences.getInstance(RuntimeEnvironment.getApplication());
         prefs.updateNotificationCount(1);
-        prefs.decreeNotificationCount();
-        prefs.decreeNotificationCount();
+        prefs.decreaseNotificationCount();
+        prefs.decreaseNotificationCount();
         assertEquals(0, prefs.getNotificationCount());
     }
 }

@@ -133,7 +133,7 @@ public class NotificationSection extends StatelessSection {
 
                         // This runs only on the path where read changes from unread to 1, keeping
                         // the stored count in step.
-                        AppSharedPreferences.getInstance(context).decreeNotificationCount();
+                        AppSharedPreferences.getInstance(context).decreaseNotificationCount();
                     }
                     else {
                         AlertUtils.showToast(R.string.something_went_wrong);
