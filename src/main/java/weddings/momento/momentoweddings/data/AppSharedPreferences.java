@@ -96,7 +96,7 @@ public class AppSharedPreferences {
         return preferences.getBoolean(KEY_PIN_VALIDATE_SCREEN, false);
     }
 
-    public void isPinValidateScreen(boolean isPinValidateScreen) {
+    public void setPinValidateScreen(boolean isPinValidateScreen) {
         preferences.edit().putBoolean(KEY_PIN_VALIDATE_SCREEN, isPinValidateScreen).apply();
     }
 

@@ -27,7 +27,7 @@ public class EmailVerificationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            AppSharedPreferences.getInstance(this).isPinValidateScreen(false);
+            AppSharedPreferences.getInstance(this).setPinValidateScreen(false);
             getSupportFragmentManager().popBackStackImmediate();
         } else {
             super.onBackPressed();

@@ -86,7 +86,7 @@ public class VerifyEmailPinFragment extends BaseFragment implements View.OnTouch
         tvVerificationMessage.setText(tvVerificationMessage.getText().toString() + " " + email);
         // Saving the flag and the email lets VerifyEmailFragment reopen this screen after a
         // relaunch.
-        AppSharedPreferences.getInstance(getContext()).isPinValidateScreen(true);
+        AppSharedPreferences.getInstance(getContext()).setPinValidateScreen(true);
         AppSharedPreferences.getInstance(getContext()).setEmailVerified(email);
     }
 
@@ -131,7 +131,7 @@ public class VerifyEmailPinFragment extends BaseFragment implements View.OnTouch
     protected void onClickedBack() {
         // Clearing the flag means the next launch starts at email entry again rather than at this
         // screen.
-        AppSharedPreferences.getInstance(getContext()).isPinValidateScreen(false);
+        AppSharedPreferences.getInstance(getContext()).setPinValidateScreen(false);
         getFragmentManager().popBackStackImmediate();
     }
 

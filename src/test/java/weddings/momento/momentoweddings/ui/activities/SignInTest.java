@@ -227,7 +227,7 @@ public class SignInTest {
         bean.setEmail(EMAIL);
         NetworkController.getInstance().registerAttendee(RuntimeEnvironment.getApplication(), bean);
         StubBackend.await(EventBusData.class, EventBusKeys.VERIFY_EMAIL);
-        prefs.isPinValidateScreen(true);
+        prefs.setPinValidateScreen(true);
         prefs.setEmailVerified(EMAIL);
         pinScreen = screens.start(EmailVerificationActivity.class);
         assertNotNull(pinScreen.findViewById(R.id.keyboard));
