@@ -57,10 +57,9 @@ public class ButtonRoundedCorner extends AppButton {
 
         try {
 
-            // index 0: background color, index 2: corner radius
-            bgColor = a.getColor(0, Color.WHITE);
+            bgColor = a.getColor(R.styleable.AppButtonAttr_btnBackgroundColor, Color.WHITE);
             // Missing attributes give a white background and square corners (radius 0).
-            radius = a.getDimension(2, 0);
+            radius = a.getDimension(R.styleable.AppButtonAttr_btnCornerRadius, 0);
 
             customGradientDrawable = new CustomGradientDrawable(bgColor,
                     radius);
