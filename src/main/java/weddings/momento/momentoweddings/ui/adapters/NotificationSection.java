@@ -159,14 +159,13 @@ public class NotificationSection extends StatelessSection {
             StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
 
             Spannable text = new SpannableString(messageBody);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For groom "Sam" and "and", the first bold span
-            // covers [0,3). "Sam and " has length 8 and "Sam and Ava" has length 11, so the second
-            // span covers [8,11), the bride's name.
-            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), 33);
+            // For groom "Sam" and "and", the first bold span covers [0,3). "Sam and " has length 8
+            // and "Sam and Ava" has length 11, so the second span covers [8,11), the bride's name.
+            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(boldSpan2,
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " ").length(),
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " " +
-                            AppSession.getInstance().getCouple().brideName).length(), 33);
+                            AppSession.getInstance().getCouple().brideName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             itemHolder.tvNotificationMessage.setText(text);
 
@@ -256,11 +255,11 @@ public class NotificationSection extends StatelessSection {
             StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
 
             Spannable text = new SpannableString(messageBody);
-            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), 33);
+            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(boldSpan2,
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " ").length(),
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " " +
-                            AppSession.getInstance().getCouple().brideName).length(), 33);
+                            AppSession.getInstance().getCouple().brideName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             itemHolder.tvNotificationMessage.setText(text);
 
@@ -286,11 +285,11 @@ public class NotificationSection extends StatelessSection {
             StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
 
             Spannable text = new SpannableString(messageBody);
-            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), 33);
+            text.setSpan(boldSpan1, 0, AppSession.getInstance().getCouple().groomName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text.setSpan(boldSpan2,
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " ").length(),
                     (AppSession.getInstance().getCouple().groomName + " " + context.getString(R.string.and) + " " +
-                            AppSession.getInstance().getCouple().brideName).length(), 33);
+                            AppSession.getInstance().getCouple().brideName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             itemHolder.tvNotificationMessage.setText(text);
 
