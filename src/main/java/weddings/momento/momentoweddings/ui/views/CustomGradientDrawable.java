@@ -30,28 +30,20 @@ public class CustomGradientDrawable extends GradientDrawable {
      * Per-corner variant. Radii are in pixels, in the order top-left, top-right, bottom-right,
      * bottom-left.
      */
-    public CustomGradientDrawable(int gradintColor, float topLef, int topRight, int bottomRight, int bottomLeft) {
+    public CustomGradientDrawable(int gradintColor, float topLeft, int topRight, int bottomRight, int bottomLeft) {
         super(Orientation.BOTTOM_TOP, new int[]{
                 gradintColor, gradintColor, gradintColor
         });
         setStroke(0, 0);
         setShape(GradientDrawable.RECTANGLE);
-        float topLeft = topLef;
-        float topLeftRad = topLeft;
-
-        float topRightRad = topRight;
-
-        float bottomRightRad = bottomRight;
-
-        float bottomLeftRad = bottomLeft;
 
         // Each corner takes two entries, the x radius then the y radius, so every corner is
         // circular.
         setCornerRadii(new float[]{
-                topLeftRad, topLeftRad,//
-                topRightRad, topRightRad,//
-                bottomRightRad, bottomRightRad,//
-                bottomLeftRad, bottomLeftRad//
+                topLeft, topLeft,//
+                topRight, topRight,//
+                bottomRight, bottomRight,//
+                bottomLeft, bottomLeft//
         });
     }
 
