@@ -238,9 +238,9 @@ public class ToDoRecyclerAdapter extends RecyclerBaseAdapter<MomentoTodos, Recyc
         LinearLayout markAsDoneLayout = (LinearLayout) bottomSheetDialogView.findViewById(R.id.mark_as_done);
         LinearLayout deleteLayout = (LinearLayout) bottomSheetDialogView.findViewById(R.id.deleteBtn);
         TextView checkText = bottomSheetDialogView.findViewById(R.id.check_text);
-        TextView TextView = bottomSheetDialogView.findViewById(R.id.mark_as_done_txt);
+        TextView markAsDoneText = bottomSheetDialogView.findViewById(R.id.mark_as_done_txt);
         // The action text follows the current state, so done items offer "mark as undone".
-        TextView.setText((item.isDone)?mContext.getString(R.string.mark_as_undone):mContext.getString(R.string.mark_as_done));
+        markAsDoneText.setText((item.isDone)?mContext.getString(R.string.mark_as_undone):mContext.getString(R.string.mark_as_done));
         checkText.setText(item.getTitle());
 
         TextView category = bottomSheetDialogView.findViewById(R.id.category);
