@@ -96,7 +96,6 @@ public class TimeLineListAdapter extends AAH_VideosAdapter {
     public void onBindViewHolder(AAH_CustomViewHolder holder, final int position) {
         final TimeLineViewHolder viewHolder = (TimeLineViewHolder) holder;
         initView(viewHolder, position);
-        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
