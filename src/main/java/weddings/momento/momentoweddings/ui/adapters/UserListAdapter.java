@@ -196,9 +196,9 @@ public class UserListAdapter extends BaseAdapter implements Filterable {
 
                 if (constraint != null) {
                     if ((mUsersToShow != null) && (mUsersToShow.size() > 0)) {
-                        for (Attendee weddingBean : mUsersToShow) {
-                            if (weddingBean.email.toLowerCase().contains(constraint.toString().toLowerCase()))
-                                FilteredArrayNames.add(weddingBean);
+                        for (Attendee attendee : mUsersToShow) {
+                            if (attendee.email.toLowerCase().contains(constraint.toString().toLowerCase()))
+                                FilteredArrayNames.add(attendee);
                         }
                     }
 
