@@ -132,18 +132,18 @@ public class ImageOverlayView extends RelativeLayout {
 
         // Each handler reads the listener at tap time, so setListener may be called after
         // construction.
-        lyComment_bt.setOnClickListener(view1 -> {
+        lyComment_bt.setOnClickListener(v -> {
             if(listener!= null){
                 listener.onCommentBtnClicked();
             }
         });
 
-        lyLike_bt.setOnClickListener(view12 -> {
+        lyLike_bt.setOnClickListener(v -> {
             if(listener!= null){
                 listener.onLikeBtnClicked();
             }
         });
-        lyDownload_bt.setOnClickListener(view13 -> {
+        lyDownload_bt.setOnClickListener(v -> {
             if(listener!= null){
                 listener.onDownloadBtnClicked();
             }
