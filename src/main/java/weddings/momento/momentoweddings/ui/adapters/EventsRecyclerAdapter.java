@@ -102,15 +102,15 @@ public class EventsRecyclerAdapter extends RecyclerBaseAdapter<Event, ViewHolder
 
             holder.tvLocationTitle.setText(str);
 
-            // Status 1 means attending, with companions appended, for example "(+2)". Status 3
-            // means not attending. Any other value hides the state and shows attendingLy instead.
-            if (eventData.myStatus == 1) {
+            // Attending appends the companions, for example "(+2)". Any status other than
+            // attending or not attending hides the state and shows attendingLy instead.
+            if (eventData.myStatus == Event.STATUS_ATTENDING) {
                 holder.lyState.setVisibility(View.VISIBLE);
                 holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_normal_tick));
                 holder.txtState.setText(mContext.getString(R.string.attending)
                         + (eventData.companions > 0 ? " (+" + eventData.companions + ")" : ""));
                 holder.attendingLy.setVisibility(View.GONE);
-            } else if (eventData.myStatus == 3) {
+            } else if (eventData.myStatus == Event.STATUS_NOT_ATTENDING) {
                 holder.lyState.setVisibility(View.VISIBLE);
                 holder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_no_attending));
                 holder.txtState.setText(mContext.getString(R.string.not_attending));

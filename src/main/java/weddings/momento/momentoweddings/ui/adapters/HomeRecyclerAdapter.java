@@ -16,6 +16,7 @@ import java.util.List;
 
 import weddings.momento.momentoweddings.R;
 import weddings.momento.momentoweddings.network.responsebeans.HomeItem;
+import weddings.momento.momentoweddings.network.responsebeans.events.Event;
 import weddings.momento.momentoweddings.ui.activities.EventInfoActivity;
 import weddings.momento.momentoweddings.ui.adapters.viewholder.NotificationNowItemViewHolder;
 import weddings.momento.momentoweddings.ui.adapters.viewholder.ProgressNowItemViewHolder;
@@ -198,12 +199,12 @@ public class HomeRecyclerAdapter extends RecyclerBaseAdapter<HomeItem, RecyclerV
                 viewHolder.tvLocationTitle.setText(location);
 
                 //CHECK STATE
-                if (event.myStatus == 1) {
+                if (event.myStatus == Event.STATUS_ATTENDING) {
                     viewHolder.lyState.setVisibility(View.VISIBLE);
                     viewHolder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_normal_tick));
                     viewHolder.txtState.setText(mContext.getString(R.string.attending) + (event.companions > 0 ? " (+" + event.companions + ")" : ""));
                     viewHolder.attendingLy.setVisibility(View.GONE);
-                } else if (event.myStatus == 3) {
+                } else if (event.myStatus == Event.STATUS_NOT_ATTENDING) {
                     viewHolder.lyState.setVisibility(View.VISIBLE);
                     viewHolder.imvState.setImageDrawable(mContext.getDrawable(R.drawable.ic_no_attending));
                     viewHolder.txtState.setText(mContext.getString(R.string.not_attending));
