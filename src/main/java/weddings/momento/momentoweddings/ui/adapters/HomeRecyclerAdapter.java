@@ -136,7 +136,7 @@ public class HomeRecyclerAdapter extends RecyclerBaseAdapter<HomeItem, RecyclerV
             if (mDataList.get(position).timestamp != null) {
                 // The timestamp is read as MM/dd/yyyy HH:mm in Los Angeles time, then formatted in
                 // 24h or 12h style per user preference.
-                title += DateHelper.convertTimeZonedDate(mDataList.get(position).timestamp, "MM/dd/yyyy HH:mm", "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM · H:mm" : "dd MMM · h:mm a").toLowerCase();
+                title += DateHelper.convertTimeZonedDate(mDataList.get(position).timestamp, AppConstants.SERVER_DATE_FORMAT, "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM · H:mm" : "dd MMM · h:mm a").toLowerCase();
                 timelineViewHolder.subtittle.setText(title);
             }
 

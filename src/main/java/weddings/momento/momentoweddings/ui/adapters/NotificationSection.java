@@ -79,7 +79,7 @@ public class NotificationSection extends StatelessSection {
         // The expanded state is read back from the model on every bind, because the holder may
         // come from another item.
         itemHolder.expandView.setVisibility(current.isExpanded ? View.VISIBLE : View.GONE);
-        itemHolder.tvDate.setText(DateHelper.changeFormat(current.timestamp, "MM/dd/yyyy HH:mm", AppConstants.APP_DATE_FORMAT));
+        itemHolder.tvDate.setText(DateHelper.changeFormat(current.timestamp, AppConstants.SERVER_DATE_FORMAT, AppConstants.APP_DATE_FORMAT));
 
         // A null picURL becomes the text "null", which will not load. In that case the error
         // drawable shows instead.

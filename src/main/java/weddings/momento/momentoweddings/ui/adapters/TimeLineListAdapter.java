@@ -34,6 +34,7 @@ import weddings.momento.momentoweddings.ui.activities.MyProfileActivity;
 import weddings.momento.momentoweddings.ui.activities.UserProfileActivity;
 import weddings.momento.momentoweddings.ui.listeners.ImageOverlayListener;
 import weddings.momento.momentoweddings.ui.views.ImageOverlayView;
+import weddings.momento.momentoweddings.utils.AppConstants;
 import weddings.momento.momentoweddings.utils.CustomImage;
 import weddings.momento.momentoweddings.utils.DateHelper;
 import weddings.momento.momentoweddings.utils.ImageUtils;
@@ -227,7 +228,7 @@ public class TimeLineListAdapter extends AAH_VideosAdapter {
         // 12h pattern from preferences. The result is lower-cased after the relation prefix, for
         // example "COUPLE · 12 jun · 14:30".
         if (item.timestamp != null) {
-            String dateTime =  DateHelper.convertTimeZonedDate(item.timestamp, "MM/dd/yyyy HH:mm",
+            String dateTime =  DateHelper.convertTimeZonedDate(item.timestamp, AppConstants.SERVER_DATE_FORMAT,
                     "America/Los_Angeles", PrefUtils.isTime24hFormat(mContext) ? "dd MMM \u00B7 H:mm" : "dd MMM \u00B7 h:mm a");
             holder.tvPostTime.setText(relationString + dateTime.toLowerCase());
         } else {
