@@ -30,7 +30,7 @@ public class AgendaListAdapter extends BaseAdapter {
 
     private List<EventAgenda> mItems;
 
-    static class MenuItemHolder {
+    static class AgendaItemHolder {
         TextView txtName;
         TextView txtTime;
         TextView txtDuration;
@@ -60,10 +60,10 @@ public class AgendaListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItemHolder holder;
+        AgendaItemHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_agenda, null);
-            holder = new MenuItemHolder();
+            holder = new AgendaItemHolder();
 
             holder.txtName = convertView.findViewById(R.id.name);
             holder.txtTime = convertView.findViewById(R.id.time);
@@ -71,7 +71,7 @@ public class AgendaListAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (MenuItemHolder) convertView.getTag();
+            holder = (AgendaItemHolder) convertView.getTag();
         }
         holder.txtName.setText(mItems.get(position).type);
         holder.txtTime.setText(DateHelper
