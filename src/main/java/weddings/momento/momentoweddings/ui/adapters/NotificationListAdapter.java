@@ -38,12 +38,12 @@ public class NotificationListAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps a copy of notifications1, so later changes to the caller's list do not reach the
+     * Keeps a copy of newNotifications, so later changes to the caller's list do not reach the
      * adapter. This method does not call notifyDataSetChanged, so the caller must.
      */
-    public void setNotifications(List<MomentoNotification> notifications1) {
+    public void setNotifications(List<MomentoNotification> newNotifications) {
         notifications.clear();
-        notifications = new ArrayList<>(notifications1);
+        notifications = new ArrayList<>(newNotifications);
     }
 
     @Override
