@@ -66,25 +66,25 @@ public abstract class BaseFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
-    protected void changeFragment(BaseFragment baseFragment, int pos) {
+    protected void changeFragment(BaseFragment baseFragment, int containerId) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.changeFragment(baseFragment, pos);
+        baseActivity.changeFragment(baseFragment, containerId);
     }
 
-    protected void addFragment(BaseFragment baseFragment, int pos) {
+    protected void addFragment(BaseFragment baseFragment, int containerId) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.addFragment(baseFragment, pos);
+        baseActivity.addFragment(baseFragment, containerId);
     }
 
-    protected void changeChildFragment(BaseFragment baseFragment, int pos) {
+    protected void changeChildFragment(BaseFragment baseFragment, int containerId) {
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
-        fragmentTransaction.replace(pos, baseFragment);
+        fragmentTransaction.replace(containerId, baseFragment);
         fragmentTransaction.commit();
     }
 
-    protected void addChildFragment(BaseFragment baseFragment, int pos) {
+    protected void addChildFragment(BaseFragment baseFragment, int containerId) {
         FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(pos, baseFragment);
+        fragmentTransaction.add(containerId, baseFragment);
         fragmentTransaction.addToBackStack(baseFragment.getFragmentTag());
         fragmentTransaction.commit();
     }
