@@ -118,9 +118,9 @@ public abstract class BaseFragment extends Fragment {
         ((BaseActivity) getActivity()).dismissProgress();
     }
 
-    protected void showAlert(int requestCode, String title, String message) {
+    protected void showAlert(int requestCode, String message, String buttonText) {
         BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.showAlertDialog(requestCode, title, message);
+        baseActivity.showAlertDialog(requestCode, message, buttonText);
     }
 
     public void onAlertDismiss(int requestCode) {

@@ -397,7 +397,7 @@ public class EventFragment extends BaseFragment {
      * stopped.
      */
     @Override
-    public void showAlert(int responseCode, String message, String HeaderText) {
+    public void showAlert(int requestCode, String message, String buttonText) {
         onItemsLoadComplete();
         messageEmptyViewTxt.setText(getActivity().getString(R.string.something_went_wrong));
         imgEmptyViewImg.setImageDrawable(getActivity().getDrawable(R.drawable.ic_wrong2));
