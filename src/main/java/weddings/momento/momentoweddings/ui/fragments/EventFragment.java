@@ -79,7 +79,7 @@ public class EventFragment extends BaseFragment {
      * Status picked by the last option tap: 1 for lyOption1, 3 for lyOption2. It is written into
      * the row only when the server confirms. A second tap before the reply overwrites it.
      */
-    private int mPendingStatus = 2;
+    private int mPendingStatus = Event.STATUS_NOT_REPLY;
     /**
      * Next page to request. Starts at 1 and goes up by one after every successful page reply.
      */
@@ -147,7 +147,7 @@ public class EventFragment extends BaseFragment {
             } else if(id == R.id.lyOption1 || id == R.id.lyOption2){
                 Event event = (Event) item;
                 // lyOption1 maps to status 1, and any other option maps to 3.
-                mPendingStatus = id == R.id.lyOption1 ? 1 : 3;
+                mPendingStatus = id == R.id.lyOption1 ? Event.STATUS_ATTENDING : Event.STATUS_NOT_ATTENDING;
 
                 // Only status 1 asks for a companion count. Status 3 is sent straight away with 0
                 // companions.
@@ -331,7 +331,7 @@ public class EventFragment extends BaseFragment {
                     // getId holds the position given to updateStatus. mPendingStatus and
                     // numberCompanions are written into that row.
                     events.get((int) eventBusData.getId()).myStatus = mPendingStatus;
-                    events.get((int) eventBusData.getId()).companions = mPendingStatus == 1 ? numberCompanions : 0;
+                    events.get((int) eventBusData.getId()).companions = mPendingStatus == Event.STATUS_ATTENDING ? numberCompanions : 0;
                     AlertUtils.showToast(R.string.status_updated);
                     adapter.notifyDataSetChanged();
                 } else {
