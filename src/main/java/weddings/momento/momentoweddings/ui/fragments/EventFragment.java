@@ -140,10 +140,9 @@ public class EventFragment extends BaseFragment {
 
         rvEvents.addOnScrollListener(endlessRecyclerViewScrollListener);
 
-        EventFragment fragment = this;
         adapter.setItemSelectedListener((item, position, id) -> {
             if(id == R.id.card_container){
-                fragment.goToEventInfo(fragment.events.get(position).eventId);
+                goToEventInfo(events.get(position).eventId);
             } else if(id == R.id.lyOption1 || id == R.id.lyOption2){
                 Event event = (Event) item;
                 // lyOption1 maps to status 1, and any other option maps to 3.
@@ -152,9 +151,9 @@ public class EventFragment extends BaseFragment {
                 // Only status 1 asks for a companion count. Status 3 is sent straight away with 0
                 // companions.
                 if(id == R.id.lyOption1) {
-                    fragment.openCompanionsRequest(event.companions, position, event.eventId);
+                    openCompanionsRequest(event.companions, position, event.eventId);
                 } else {
-                    fragment.updateStatus(position, mPendingStatus, 0, event.eventId);
+                    updateStatus(position, mPendingStatus, 0, event.eventId);
                 }
             }
         });
