@@ -230,17 +230,17 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
         };
 
         // Logo item
-        HomeItem item2 = new HomeItem();
-        item2.type = 3;
-        dataList.add(item2);
+        HomeItem logoItem = new HomeItem();
+        logoItem.type = HomeRecyclerAdapter.MOMENTO_LOGO_ITEM;
+        dataList.add(logoItem);
 
         // Checklist item
-        HomeItem item1 = new HomeItem();
-        item1.type = 4;
-        item1.checklistItems = getCheckListFromPrefs();
+        HomeItem checklistItem = new HomeItem();
+        checklistItem.type = HomeRecyclerAdapter.USER_PROGRESS_ITEM;
+        checklistItem.checklistItems = getCheckListFromPrefs();
         // With no open steps the checklist row is left out, so the list holds only the logo row.
-        if(item1.checklistItems != null && item1.checklistItems.size() != 0)
-            dataList.add(item1);
+        if(checklistItem.checklistItems != null && checklistItem.checklistItems.size() != 0)
+            dataList.add(checklistItem);
 
         homeRecyclerAdapter = new HomeRecyclerAdapter(getContext(), dataList, listener);
         layoutManager = new LinearLayoutManager(getContext());
@@ -350,14 +350,14 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
      */
     private void resetDataListAndAddLogoView(){
         dataList.clear();
-        HomeItem item2 = new HomeItem();
-        item2.type = 3;
-        dataList.add(item2);
+        HomeItem logoItem = new HomeItem();
+        logoItem.type = HomeRecyclerAdapter.MOMENTO_LOGO_ITEM;
+        dataList.add(logoItem);
 
-        HomeItem item1 = new HomeItem();
-        item1.type = 4;
-        item1.checklistItems = getCheckListFromPrefs();
-        if(item1.checklistItems != null && item1.checklistItems.size() != 0)
-            dataList.add(item1);
+        HomeItem checklistItem = new HomeItem();
+        checklistItem.type = HomeRecyclerAdapter.USER_PROGRESS_ITEM;
+        checklistItem.checklistItems = getCheckListFromPrefs();
+        if(checklistItem.checklistItems != null && checklistItem.checklistItems.size() != 0)
+            dataList.add(checklistItem);
     }
 }
