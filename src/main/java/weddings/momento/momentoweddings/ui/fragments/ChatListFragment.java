@@ -234,8 +234,8 @@ public class ChatListFragment extends BaseFragment implements View.OnClickListen
             ArrayList<SendBirdUserMeta> metaData = data.getParcelableArrayListExtra(ContactPickerActivity.EXTRA_META_DATA);
             ArrayList<String> userIds = new ArrayList<>();
             // User ids are collected in the order the picker returned them.
-            for (SendBirdUserMeta data1 : metaData) {
-                userIds.add(data1.userId);
+            for (SendBirdUserMeta userMeta : metaData) {
+                userIds.add(userMeta.userId);
             }
             createChannel(userIds, chatName, imageUrl, metaData, isGroup);
         }
