@@ -214,14 +214,14 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
         ((MainActivity) getActivity()).drawer.openDrawer(Gravity.START);
     }
 
-    @OnClick(R.id.btnCreatePost)
+    @OnClick(R.id.new_attach_layout)
     protected void onClickNewPostAttachment() {
         // Same as the plain button, but the permission and picker flow starts as soon as the sheet
         // opens.
         createNewPost(true);
     }
 
-    @OnClick(R.id.action_btn)
+    @OnClick(R.id.btnCreatePost)
     protected void onClickNewPost() {
         createNewPost(false);
     }
