@@ -349,12 +349,11 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onItemClicked(int pos, TimeLinePost item, String comment) {
+    public void onItemClicked(int viewId, TimeLinePost item, String comment) {
 
-        // Here pos carries the id of the clicked sub-view, not a list position.
-        if (pos == R.id.comments_layout) {
+        if (viewId == R.id.comments_layout) {
             requestPostComments(item);
-        } else if (pos == R.id.send_comment_layout) {
+        } else if (viewId == R.id.send_comment_layout) {
             AddEditComment addEditComment = new AddEditComment();
             addEditComment.attendeeToken = AppSession.getInstance().getUserInfo().attendee_token;
             addEditComment.email = AppSession.getInstance().getUserInfo().email;
@@ -366,7 +365,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             tempComment = comment;
             requestAddComment(addEditComment);
 
-        } else if (pos == R.id.likes_layout) {
+        } else if (viewId == R.id.likes_layout) {
             AddLike like = new AddLike();
             like.attendeeToken = AppSession.getInstance().getUserInfo().attendee_token;
             like.email = AppSession.getInstance().getUserInfo().email;
