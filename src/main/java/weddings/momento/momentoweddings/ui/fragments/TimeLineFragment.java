@@ -643,12 +643,11 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
         });
 
         //make keyboard appear with post
-        final TimeLineFragment frg = this;
         createNewPostDialog.setOnShowListener(dialog -> {
             BottomSheetDialog d = (BottomSheetDialog) dialog;
             // Built only for what its constructor does with the activity and sheet view; the
             // reference is not kept.
-            KeyboardUtil util = new KeyboardUtil(frg.getActivity(), dialogView);
+            KeyboardUtil util = new KeyboardUtil(getActivity(), dialogView);
             //use findViewById to get reference rather than dialogInterface
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(android.support.design.R.id.design_bottom_sheet);
             // The sheet is fully expanded on show, so the text field and buttons stay visible and
