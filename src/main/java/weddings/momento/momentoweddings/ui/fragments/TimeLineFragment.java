@@ -825,10 +825,10 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                         }
 
                     } else if (s.contains("video")) {
-                        Long mbLength = Utils.getFileSize(getContext(), fileUri);
+                        Long fileSize = Utils.getFileSize(getContext(), fileUri);
                         // Bytes to megabytes. Example: 27,262,976 bytes is 26.0 MB, which fails
                         // the strict less-than check; anything under that passes.
-                        double fileLength = mbLength / (1024f * 1024f);
+                        double fileLength = fileSize / (1024f * 1024f);
                         double maxLength = 26;
                         if (fileLength < maxLength){
                             this.fileUri = fileUri;
@@ -870,9 +870,9 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 String s = selectedUri.toString();
                 if (s.contains("video")) {
 
-                    Long mbLength = Utils.getFileSize(getContext(), selectedUri);
+                    Long fileSize = Utils.getFileSize(getContext(), selectedUri);
                     // Same 26 MB limit as the picker branch, computed in float.
-                    float fileLength =  mbLength / (1024f * 1024f);
+                    float fileLength =  fileSize / (1024f * 1024f);
                     if (fileLength < 26){
                         this.fileUri = selectedUri;
 
