@@ -803,19 +803,18 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 11: camera, 12: file
-        if (requestCode == 11 || requestCode == 12) {
+        if (requestCode == FilePickerDialogFragment.SRC_CAMERA || requestCode == FilePickerDialogFragment.SRC_GALLERY) {
 
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
-                    Uri fileUri = requestCode == 11 ? cameraUri : ImageUtility.getFileUri(getContext(), intent);
+                    Uri fileUri = requestCode == FilePickerDialogFragment.SRC_CAMERA ? cameraUri : ImageUtility.getFileUri(getContext(), intent);
                     String s = fileUri.toString();
 
                     // The media kind is chosen by whether the URI text contains "image" or
                     // "video". A URI with neither is ignored.
                     if (s.contains("image")) {
-                        if (requestCode == 11) {
+                        if (requestCode == FilePickerDialogFragment.SRC_CAMERA) {
                             // Camera shots are cropped from cameraUri, gallery picks from the
                             // returned URI. Both results come back under
                             // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
@@ -856,8 +855,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-        // 13: video capture
-        } else if (requestCode == 13) {
+        } else if (requestCode == FilePickerDialogFragment.SRC_BROWS) {
             Uri selectedUri = null;
             try {
                 // A failed URI lookup leaves selectedUri null, and the result is dropped.
