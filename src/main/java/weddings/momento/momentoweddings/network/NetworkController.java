@@ -150,7 +150,7 @@ public class NetworkController {
     }
 
     public void uploadUserImage(String email, String attendeeToken, File file) {
-        enqueue(api().uploadUserImage(text(email), text(attendeeToken), filePart(file)), EventBusKeys.UPLOAD_PROFIILE_IMAGE, 0);
+        enqueue(api().uploadUserImage(text(email), text(attendeeToken), filePart(file)), EventBusKeys.UPLOAD_PROFILE_IMAGE, 0);
     }
 
     public void getHomeNowApis(String email, String attendeeToken, String weddingToken) {

@@ -26,7 +26,7 @@ public interface EventBusKeys {
     int REQUEST_NOTIFICATIONS = 19;
     int MARK_READ_NOTIFICATION = 20;
     int SUBMIT_POLL_ANSWER = 21;
-    int UPLOAD_PROFIILE_IMAGE=22;
+    int UPLOAD_PROFILE_IMAGE=22;
     int EVENTS=23;
     int EVENT_DETAIL=24;
     int REGISTRY_ITEMS=25;

@@ -154,7 +154,7 @@ public class ProfileTest {
         button(crop.getWindow().getDecorView(), "Crop").performClick();
         shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        EventBusData uploaded = StubBackend.await(EventBusData.class, EventBusKeys.UPLOAD_PROFIILE_IMAGE);
+        EventBusData uploaded = StubBackend.await(EventBusData.class, EventBusKeys.UPLOAD_PROFILE_IMAGE);
         assertTrue(uploaded.getMessage(), uploaded.isStatus());
         String url = (String) uploaded.getData();
         assertEquals(url, AppSession.getInstance().getUserInfo().image);
