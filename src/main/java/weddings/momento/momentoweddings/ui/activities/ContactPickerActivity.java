@@ -41,6 +41,7 @@ import weddings.momento.momentoweddings.network.requestbeans.AttendeesRespBody;
 import weddings.momento.momentoweddings.network.responsebeans.Attendee;
 import weddings.momento.momentoweddings.network.responsebeans.Couple;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.ui.adapters.UserListAdapter;
@@ -306,7 +307,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
 
         // Only events with response code 10 are handled here. The progress dialog is dismissed on
         // both success and failure.
-        if (data.getResponseCode() == 10){
+        if (data.getResponseCode() == EventBusKeys.ATTENDEE_LIST){
 
             dismissProgress();
 

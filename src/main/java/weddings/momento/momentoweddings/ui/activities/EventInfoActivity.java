@@ -37,6 +37,7 @@ import weddings.momento.momentoweddings.network.responsebeans.events.EventDetail
 import weddings.momento.momentoweddings.network.responsebeans.events.UpdateEventStatus;
 import weddings.momento.momentoweddings.network.responsebeans.hotelapi.HotelItem;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
@@ -389,14 +390,14 @@ public class EventInfoActivity extends BaseActivity {
         // Response codes are shared on the bus: 24 is event details, 27 is the status update and
         // 29 is the forecast. Each of these branches dismisses the progress dialog its request
         // showed.
-        if (eventBusData.getResponseCode() == 24) {
+        if (eventBusData.getResponseCode() == EventBusKeys.EVENT_DETAIL) {
             dismissProgress();
             if (eventBusData.isStatus()) {
                 loadDetails((EventDetail) eventBusData.getData());
             } else {
                 showAlertDialog(-1, eventBusData.getMessage(), getString(R.string.ok));
             }
-        } else if (eventBusData.getResponseCode() == 27) {
+        } else if (eventBusData.getResponseCode() == EventBusKeys.UPDATE_EVENT_STATUS) {
             dismissProgress();
             if (eventBusData.isStatus()) {
                 // The local model changes only after the server accepts, using the pending status
@@ -410,7 +411,7 @@ public class EventInfoActivity extends BaseActivity {
                 showAlertDialog(-1, eventBusData.getMessage(), getString(R.string.ok));
             }
         }
-        if (eventBusData.getResponseCode() == 29) {
+        if (eventBusData.getResponseCode() == EventBusKeys.WEATHER_FORECAST) {
             dismissProgress();
             if (eventBusData.isStatus()) {
                 ForecastResponseBean data = (ForecastResponseBean) eventBusData.getData();
@@ -449,7 +450,7 @@ public class EventInfoActivity extends BaseActivity {
     public void onEvent(EventBusListData eventBusData) {
         // The hotel lookup shows no progress dialog, so nothing is dismissed here. On failure the
         // whole accommodation section is hidden.
-        if (eventBusData.getResponseCode() == 30) {
+        if (eventBusData.getResponseCode() == EventBusKeys.AVAILABLE_HOTELS) {
             if (eventBusData.isStatus()) {
                 loadHotels(eventBusData.getData());
             } else {

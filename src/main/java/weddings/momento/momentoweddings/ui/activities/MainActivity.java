@@ -58,6 +58,7 @@ import weddings.momento.momentoweddings.network.responsebeans.WeddingBean;
 import weddings.momento.momentoweddings.network.responsebeans.notifications.GeneralNotification;
 import weddings.momento.momentoweddings.network.responsebeans.registry.RegistryTypeItem;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.ui.adapters.MenuListAdapter;
@@ -580,14 +581,14 @@ public class MainActivity extends BaseActivity
     public void onEvent(EventBusListData data) {
         // Only response code 10 triggers a profile push, and only after a successful connect and
         // with an attendee in the session.
-        if (data.getResponseCode() == 10 && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
+        if (data.getResponseCode() == EventBusKeys.ATTENDEE_LIST && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
             updateUserInfo();
         }
     }
 
     @Subscribe
     public void onEvent(EventBusData data) {
-        if (data.getResponseCode() == 10 && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
+        if (data.getResponseCode() == EventBusKeys.ATTENDEE_LIST && isSendBirdConnected && AppSession.getInstance().getUserAsAttendee() != null) {
             updateUserInfo();
         }
     }

@@ -41,6 +41,7 @@ import weddings.momento.momentoweddings.data.AppSharedPreferences;
 import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.requestbeans.RequestUpdateProfile;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.socialAuth.models.FacebookProfileData;
 import weddings.momento.momentoweddings.socialAuth.models.InstagramProfileData;
@@ -283,7 +284,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
         // accounts are stored as three comma-joined parts; for example id "42", url "p" and photo
         // "x" give "42,p,x".
         super.onEvent(data);
-        if (data.getResponseCode() == 5) {
+        if (data.getResponseCode() == EventBusKeys.LINKED_AUTH_RESPONSE) {
             if (data.isStatus()) {
                 LinkedinProfileData linkedin = (LinkedinProfileData) data.getData();
                 profileRespBean.linkedin = linkedin.id + "," + linkedin.profileUrl + "," + linkedin.photoUrl;
@@ -291,7 +292,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
                 loadUserImage();
                 requestUpdateProfileData(getUpdateProfileData());
             }
-        } else if (data.getResponseCode() == 6) {
+        } else if (data.getResponseCode() == EventBusKeys.INSTAGRAM_AUTH_RESPONSE) {
             if (data.isStatus()) {
                 InstagramProfileData instagram = (InstagramProfileData) data.getData();
                 profileRespBean.instagram = instagram.id + "," + instagram.userName + "," + instagram.photoUrl;
@@ -300,7 +301,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
             }
             // Unlike codes 5 and 7, the update request is sent even when linking failed.
             requestUpdateProfileData(getUpdateProfileData());
-        } else if (data.getResponseCode() == 7) {
+        } else if (data.getResponseCode() == EventBusKeys.FACEBOOK_AUTH_RESPONSE) {
             if (data.isStatus()) {
                 FacebookProfileData fbdata = (FacebookProfileData) data.getData();
                 profileRespBean.facebook = fbdata.fbId + "," + fbdata.userLink + "," + fbdata.photoUrl;
@@ -311,7 +312,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
                 showAlertDialog(data.getMessage(), getString(R.string.ok));
             }
 
-        } else if (data.getResponseCode() == 22) {
+        } else if (data.getResponseCode() == EventBusKeys.UPLOAD_PROFILE_IMAGE) {
             // Closes the dialog opened by uploadImage on both success and failure.
             dismissProgress();
             if (data.isStatus()) {

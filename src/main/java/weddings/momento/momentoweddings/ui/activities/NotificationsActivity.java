@@ -42,6 +42,7 @@ import weddings.momento.momentoweddings.network.responsebeans.notifications.Noti
 import weddings.momento.momentoweddings.network.responsebeans.notifications.NotificationsResp;
 import weddings.momento.momentoweddings.network.responsebeans.notifications.SubmitPollAnswer;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.ui.adapters.NotificationSection;
@@ -231,7 +232,7 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
      */
     @Subscribe
     public void onEvent(EventBusData eventBusData) {
-        if (eventBusData.getResponseCode() == 19) {
+        if (eventBusData.getResponseCode() == EventBusKeys.REQUEST_NOTIFICATIONS) {
             dismissProgress();
             // The swipe spinner stops whether or not the request succeeded.
             if(isRefreshing) {
@@ -250,7 +251,7 @@ public class NotificationsActivity extends BaseActivity implements AdapterView.O
                 addDataToRecycler(notificationsResp.notificationList);
             } else
                 showAlertDialog(eventBusData.getMessage(), getString(R.string.ok));
-        } else if (eventBusData.getResponseCode() == 21) {
+        } else if (eventBusData.getResponseCode() == EventBusKeys.SUBMIT_POLL_ANSWER) {
             dismissProgress();
             if (!eventBusData.isStatus()) {
                 // Poll vote failed: undo the locally selected answer

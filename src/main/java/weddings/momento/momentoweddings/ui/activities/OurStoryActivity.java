@@ -25,6 +25,7 @@ import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.responsebeans.couplestory.CoupleStoryItem;
 import weddings.momento.momentoweddings.network.responsebeans.couplestory.CoupleStoryResp;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.base.BaseActivity;
 import weddings.momento.momentoweddings.ui.fragments.BaseFragment;
@@ -138,7 +139,7 @@ public class OurStoryActivity extends BaseActivity {
     public void onEvent(EventBusData eventBusData) {
         // Handles the couple-story response, whose payload is a CoupleStoryResp. Items are cleared
         // even on failure, so only this response's items are ever used.
-        if (eventBusData.getResponseCode() == 26) {
+        if (eventBusData.getResponseCode() == EventBusKeys.COUPLE_STORY) {
             dismissProgress();
             coupleStoryItems.clear();
             if (eventBusData.isStatus()) {

@@ -35,6 +35,7 @@ import weddings.momento.momentoweddings.network.requestbeans.RequestByEmailAndTo
 import weddings.momento.momentoweddings.network.responsebeans.Couple;
 import weddings.momento.momentoweddings.network.responsebeans.UserBasic;
 import weddings.momento.momentoweddings.network.responsebeans.WeddingBean;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.base.SplashBase;
@@ -167,7 +168,7 @@ public class SplashActivity extends SplashBase {
     @Subscribe
     public void onSuccess(EventBusListData<WeddingBean> data) {
         // 4 is the response code of the wedding list request
-        if (data.getResponseCode() == 4) {
+        if (data.getResponseCode() == EventBusKeys.WEDDING_LIST_CODE) {
             long splashEndTimeTime = System.currentTimeMillis();
             long timeInMillis = splashEndTimeTime - splashStartTime;
             dismissProgress();

@@ -28,6 +28,7 @@ import weddings.momento.momentoweddings.network.requestbeans.RequestProfileData;
 import weddings.momento.momentoweddings.network.requestbeans.RequestUpdateProfile;
 import weddings.momento.momentoweddings.network.responsebeans.ProfileRespBean;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.socialAuth.FbAuthHelper;
 import weddings.momento.momentoweddings.socialAuth.LinkedInHelper;
@@ -242,7 +243,7 @@ public class UserProfileBaseActivity extends BaseActivity {
     @Subscribe
     public void onEvent(EventBusData eventBusData) {
         // 8: profile data response, 9: profile update response
-        if (eventBusData.getResponseCode() == 8) {
+        if (eventBusData.getResponseCode() == EventBusKeys.GET_PROFILE) {
             // Both known codes close the progress dialog first. Other codes are ignored.
             dismissProgress();
             if (eventBusData.isStatus()) {
@@ -256,7 +257,7 @@ public class UserProfileBaseActivity extends BaseActivity {
             } else {
                 showAlertDialog(eventBusData.getMessage(), getString(R.string.ok));
             }
-        } else if (eventBusData.getResponseCode() == 9) {
+        } else if (eventBusData.getResponseCode() == EventBusKeys.UPDATE_PROFILE) {
             dismissProgress();
             if (eventBusData.isStatus()) {
                 AlertUtils.showToast(eventBusData.getMessage());
