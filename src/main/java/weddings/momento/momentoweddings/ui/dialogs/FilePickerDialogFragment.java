@@ -49,7 +49,7 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
      */
     public static final int SRC_CAMERA = 11;
     public static final int SRC_GALLERY = 12;
-    public static final int SRC_BROWS = 13;
+    public static final int SRC_BROWSE = 13;
     public static final int SRC_VIDEO_GALLERY = 14;
     public boolean videoBrowsing = false;
     private boolean fileBrowsingEnabled = false;
@@ -63,12 +63,12 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
     private List<MediaItem> mediaItems = new ArrayList<>();
 
     public static File outFile;
-    public static FilePickerDialogFragment newInstance(FilePickerOptionListener filePickerOptionListener1) {
+    public static FilePickerDialogFragment newInstance(FilePickerOptionListener listener) {
 
         FilePickerDialogFragment dialogFragment = new FilePickerDialogFragment();
         // Each sheet keeps its own listener. It is not kept in arguments, so a sheet the system
         // restores has none.
-        dialogFragment.filePickerOptionListener = filePickerOptionListener1;
+        dialogFragment.filePickerOptionListener = listener;
         return dialogFragment;
     }
     private static int theme;
@@ -160,8 +160,8 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
                     // gallery results on one path.
                     filePickerOptionListener.selectedFileOption(galleryIntent(true), SRC_GALLERY, "");
                 }
-                else if(data.id==SRC_BROWS) {
-                    filePickerOptionListener.selectedFileOption(browserIntent(), SRC_BROWS, "");
+                else if(data.id==SRC_BROWSE) {
+                    filePickerOptionListener.selectedFileOption(browserIntent(), SRC_BROWSE, "");
                 }
                 // The sheet dismisses even for an unrecognised id, and no callback is made in that
                 // case.
@@ -183,7 +183,7 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
 
         } else if (viewId == R.id.btnFileDirectory) {
 
-                filePickerOptionListener.selectedFileOption(browserIntent(), SRC_BROWS, "");
+                filePickerOptionListener.selectedFileOption(browserIntent(), SRC_BROWSE, "");
 
         }
 
@@ -289,7 +289,7 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
         /**
          * Every call in this class passes a single empty string as params.
          */
-        void selectedFileOption(Intent intent, int reqestCode,String... params);
+        void selectedFileOption(Intent intent, int requestCode,String... params);
     }
 
     /**
@@ -311,7 +311,7 @@ public class FilePickerDialogFragment extends BottomSheetDialogFragment implemen
         // adapter is not notified, so call this before the view exists.
         fileBrowsingEnabled = !option;
         if( option == false ) {
-            mediaItems.add(new MediaItem(R.drawable.ic_menu_gallery, "File Directory", SRC_BROWS));
+            mediaItems.add(new MediaItem(R.drawable.ic_menu_gallery, "File Directory", SRC_BROWSE));
         }
     }
 

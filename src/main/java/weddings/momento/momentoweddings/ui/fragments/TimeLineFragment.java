@@ -855,7 +855,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
-        } else if (requestCode == FilePickerDialogFragment.SRC_BROWS) {
+        } else if (requestCode == FilePickerDialogFragment.SRC_BROWSE) {
             Uri selectedUri = null;
             try {
                 // A failed URI lookup leaves selectedUri null, and the result is dropped.
