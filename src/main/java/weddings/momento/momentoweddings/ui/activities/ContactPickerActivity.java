@@ -445,16 +445,15 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
         super.onActivityResult(requestCode, resultCode, intent);
 
         switch (requestCode) {
-            // 12: image picked from gallery, 11: photo taken with the camera
-            case 12:
-            case 11:
+            case FilePickerDialogFragment.SRC_GALLERY:
+            case FilePickerDialogFragment.SRC_CAMERA:
 
                 if (resultCode == Activity.RESULT_OK) {
 
                     try {
 
                         Uri imageUri_local = ImageUtility.getFileUri(this, intent);
-                        if (requestCode == 11) {
+                        if (requestCode == FilePickerDialogFragment.SRC_CAMERA) {
 
                             // For the camera, the URI from the intent is replaced by the "data"
                             // bitmap saved under a fixed file name.

@@ -424,15 +424,15 @@ public class MyProfileActivity extends UserProfileBaseActivity {
 
                 }
             }
-        } else if (requestCode == 11 || requestCode == 12) {
+        } else if (requestCode == FilePickerDialogFragment.SRC_CAMERA || requestCode == FilePickerDialogFragment.SRC_GALLERY) {
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri contentUri = requestCode == 11 ? cameraUri : ImageUtility.getFileUri(this, data);
+                    Uri contentUri = requestCode == FilePickerDialogFragment.SRC_CAMERA ? cameraUri : ImageUtility.getFileUri(this, data);
 
                     // Only URIs whose text contains "image" are cropped. A camera result crops
                     // cameraUri rather than the returned URI.
                     if (contentUri.toString().contains("image")) {
-                        if (requestCode == 11) {
+                        if (requestCode == FilePickerDialogFragment.SRC_CAMERA) {
                             CropImage.activity(cameraUri).start(this);
                         } else {
                             CropImage.activity(contentUri).start(this);
@@ -442,7 +442,7 @@ public class MyProfileActivity extends UserProfileBaseActivity {
                     e.printStackTrace();
                 }
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == FilePickerDialogFragment.SRC_BROWSE) {
             Uri contentUri = null;
             try {
                 contentUri = ImageUtility.getFileUri(this, data);
