@@ -288,7 +288,7 @@ public class EventInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.lyAddress)
+    @OnClick(R.id.location_ly)
     public void onAddressClicked() {
         // Passes the raw location text as the navigation query. Before the details have loaded
         // (or when they failed) there is no place, and the tap does nothing.
