@@ -427,7 +427,7 @@ public class EventInfoActivity extends BaseActivity {
                         // Upper-cases only the first character of the precipitation type, so
                         // "rain" becomes "Rain". A dry day has none and leaves the label empty.
                         tvWeatherState.setText(TextUtils.isEmpty(weatherData.precipType) ? "" : weatherData.precipType.substring(0, 1).toUpperCase() + weatherData.precipType.substring(1));
-                        imgWeather.setImageResource(getWhetherStateIcon(weatherData.icon));
+                        imgWeather.setImageResource(getWeatherStateIcon(weatherData.icon));
                         // Shows the mean of max and min. For example, 60 and 70 give "65.0° F/ ".
                         String temp = String.format("%.1f° F/ ", ((weatherData.temperatureMax + weatherData.temperatureMin) / 2.0));
                         if (mEvent.city != null)
@@ -519,7 +519,7 @@ public class EventInfoActivity extends BaseActivity {
     }
 
     // Maps the forecast icon name to a drawable, sunny by default
-    private int getWhetherStateIcon(String icon) {
+    private int getWeatherStateIcon(String icon) {
         switch (icon) {
             case "rain":
                 return R.drawable.ic_rain;
