@@ -33,6 +33,7 @@ import weddings.momento.momentoweddings.data.AppSession;
 import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.responsebeans.ForecastRequestBean;
 import weddings.momento.momentoweddings.network.responsebeans.ForecastResponseBean;
+import weddings.momento.momentoweddings.network.responsebeans.events.Event;
 import weddings.momento.momentoweddings.network.responsebeans.events.EventDetail;
 import weddings.momento.momentoweddings.network.responsebeans.events.UpdateEventStatus;
 import weddings.momento.momentoweddings.network.responsebeans.hotelapi.HotelItem;
@@ -140,7 +141,7 @@ public class EventInfoActivity extends BaseActivity {
     /**
      * Holds the status sent with the most recent update until its response arrives.
      */
-    private int mPendingStatus = 2;
+    private int mPendingStatus = Event.STATUS_NOT_REPLY;
 
     /**
      * Upper bound for the plus button in the companion sheet.
@@ -202,13 +203,13 @@ public class EventInfoActivity extends BaseActivity {
     private void updateStatusView() {
         // Option 1 is highlighted unless the status is 2 or 3, and option 2 unless it is 2 or 1.
         // Status 2 therefore greys both, while 1 and 3 each highlight only their own option.
-        txtOption1.setTextColor(mEvent.myStatus != 2 && mEvent.myStatus != 3 ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
-        imvOption1.setColorFilter(mEvent.myStatus != 2 && mEvent.myStatus != 3 ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
-        txtOption2.setTextColor(mEvent.myStatus != 2 && mEvent.myStatus != 1 ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
-        imvOption2.setColorFilter(mEvent.myStatus != 2 && mEvent.myStatus != 1 ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
+        txtOption1.setTextColor(mEvent.myStatus != Event.STATUS_NOT_REPLY && mEvent.myStatus != Event.STATUS_NOT_ATTENDING ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
+        imvOption1.setColorFilter(mEvent.myStatus != Event.STATUS_NOT_REPLY && mEvent.myStatus != Event.STATUS_NOT_ATTENDING ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
+        txtOption2.setTextColor(mEvent.myStatus != Event.STATUS_NOT_REPLY && mEvent.myStatus != Event.STATUS_ATTENDING ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
+        imvOption2.setColorFilter(mEvent.myStatus != Event.STATUS_NOT_REPLY && mEvent.myStatus != Event.STATUS_ATTENDING ? getResources().getColor(R.color.colorAccent) : getResources().getColor(R.color.greyText));
         // The companion count appears only when status is 1 and the count is above zero. For
         // example, two companions give the attending text followed by " (+2)".
-        txtOption1.setText(mEvent.myStatus == 1 && mEvent.numberCompanions > 0 ?
+        txtOption1.setText(mEvent.myStatus == Event.STATUS_ATTENDING && mEvent.numberCompanions > 0 ?
                 EventInfoActivity.this.getString(R.string.attending) + " (+" + mEvent.numberCompanions + ")" : getString(R.string.attending));
     }
 
@@ -313,14 +314,14 @@ public class EventInfoActivity extends BaseActivity {
         // Option 1 goes through the companion sheet before sending status 1. Both options wait
         // for the details, which hold the event's id and companions.
         if (mEvent != null)
-            openCompanionsRequest(1);
+            openCompanionsRequest(Event.STATUS_ATTENDING);
     }
 
     @OnClick(R.id.lyOption2)
     public void onClickedOption2() {
         // Option 2 sends status 3 straight away with zero companions and no dialog.
         if (mEvent != null)
-            updateStatus(0, 3, 0);
+            updateStatus(0, Event.STATUS_NOT_ATTENDING, 0);
     }
 
     private void requestDetails() {
@@ -404,7 +405,7 @@ public class EventInfoActivity extends BaseActivity {
                 // and the dialog's count. RESULT_OK tells the calling screen that the status
                 // changed.
                 mEvent.myStatus = mPendingStatus;
-                mEvent.numberCompanions = mPendingStatus == 1 ? numberCompanions : 0;
+                mEvent.numberCompanions = mPendingStatus == Event.STATUS_ATTENDING ? numberCompanions : 0;
                 setResult(RESULT_OK, new Intent());
                 updateStatusView();
             } else {
