@@ -189,8 +189,8 @@ public class MyProfileActivity extends UserProfileBaseActivity {
      * Connect & disconnect with facebook
      */
     @Override
-    public void onClickFabIcon() {
-        super.onClickFabIcon();
+    public void onClickFacebookIcon() {
+        super.onClickFacebookIcon();
         // A non-empty value means the account is linked. Disconnecting only clears it locally, and
         // the cleared value reaches the server with the next update request. Connecting reports
         // back through onEvent code 7.

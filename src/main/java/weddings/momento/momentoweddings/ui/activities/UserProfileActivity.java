@@ -132,8 +132,8 @@ public class UserProfileActivity extends UserProfileBaseActivity {
     }
 
     @Override
-    public void onClickFabIcon() {
-        super.onClickFabIcon();
+    public void onClickFacebookIcon() {
+        super.onClickFacebookIcon();
         if(profileRespBean.facebook != null && !profileRespBean.facebook.isEmpty()){
             // The facebook field holds comma-separated parts, and part 1 is used as the profile
             // id.

@@ -120,7 +120,7 @@ public class UserProfileBaseActivity extends BaseActivity {
     }
 
     @OnClick(R.id.viewFacebookBtn)
-    public void onClickFabIcon() {
+    public void onClickFacebookIcon() {
 
     }
 

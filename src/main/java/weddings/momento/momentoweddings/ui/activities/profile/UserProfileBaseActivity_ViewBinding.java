@@ -61,12 +61,12 @@ public class UserProfileBaseActivity_ViewBinding implements Unbinder {
     }
     // The three social buttons are required. Taps are debounced and forwarded to the matching
     // handler.
-    view = Utils.findRequiredView(source, R.id.viewFacebookBtn, "method 'onClickFabIcon'");
+    view = Utils.findRequiredView(source, R.id.viewFacebookBtn, "method 'onClickFacebookIcon'");
     view2131297050 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickFabIcon();
+        target.onClickFacebookIcon();
       }
     });
     view = Utils.findRequiredView(source, R.id.viewInstagramBtn, "method 'onClickInstagramIcon'");
