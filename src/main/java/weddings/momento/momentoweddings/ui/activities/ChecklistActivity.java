@@ -52,7 +52,7 @@ public class ChecklistActivity extends BaseActivity {
     @BindView(R.id.empty_view)
     protected RelativeLayout emptyView;
     @BindView(R.id.newTask)
-    protected MutativeFab newChatFab;
+    protected MutativeFab newTaskFab;
 
     List<MomentoTodos>mTodos =new ArrayList<>();
     ToDoRecyclerAdapter adapter;
@@ -109,11 +109,11 @@ public class ChecklistActivity extends BaseActivity {
                 // Hides the FAB label once row 0 has scrolled away and restores it when row 0 is
                 // visible again; the visibility checks skip redundant set calls.
                 if (layoutManager.findFirstVisibleItemPosition() > 0) {
-                    if (newChatFab.getFabTextVisibility() == View.VISIBLE)
-                        newChatFab.setFabTextVisibility(View.GONE);
+                    if (newTaskFab.getFabTextVisibility() == View.VISIBLE)
+                        newTaskFab.setFabTextVisibility(View.GONE);
                 } else {
-                    if (newChatFab.getFabTextVisibility() == View.GONE)
-                        newChatFab.setFabTextVisibility(View.VISIBLE);
+                    if (newTaskFab.getFabTextVisibility() == View.GONE)
+                        newTaskFab.setFabTextVisibility(View.VISIBLE);
                 }
             }
         });
@@ -124,12 +124,12 @@ public class ChecklistActivity extends BaseActivity {
      * comparator order.
      */
     private void updateList() {
-        List<MomentoTodos>temTodo = db.getAllChecklistTodos();
-        Collections.sort(temTodo,new MomentoTodoComparator());
+        List<MomentoTodos>tempTodo = db.getAllChecklistTodos();
+        Collections.sort(tempTodo,new MomentoTodoComparator());
         // mTodos is the list the adapter was built with, so it is refilled in place and then
         // handed over again.
         mTodos.clear();
-        mTodos.addAll(temTodo);
+        mTodos.addAll(tempTodo);
         adapter.setData(mTodos);
         showEmptyView(mTodos.isEmpty());
     }
@@ -148,7 +148,7 @@ public class ChecklistActivity extends BaseActivity {
         //reset the selection for the new task
 
         taskCategory=-1;
-        // -1 means not chosen: saveTodo refuses category -1, and timePicker opens on today while
+        // -1 means not chosen: saveTodo refuses category -1, and datePicker opens on today while
         // taskDate is -1.
         taskDate=-1;
 
@@ -164,7 +164,7 @@ public class ChecklistActivity extends BaseActivity {
         layoutCalendar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                timePicker();
+                datePicker();
             }
         });
         layoutCategory.setOnClickListener(new View.OnClickListener() {
@@ -239,11 +239,11 @@ public class ChecklistActivity extends BaseActivity {
 
         final BottomSheetDialog dialog= new BottomSheetDialog(this);
         dialog.setContentView(R.layout.bottom_sheet_view);
-        BottomSheetListView ListView= (BottomSheetListView)dialog.findViewById(R.id.listViewBtmSheet);
+        BottomSheetListView listView= (BottomSheetListView)dialog.findViewById(R.id.listViewBtmSheet);
         ArrayAdapter<String>arrayAdapter=new ArrayAdapter<>(this,R.layout.item_category, getResources().getStringArray(R.array.category_arrays));
-        ListView.setAdapter(arrayAdapter);
+        listView.setAdapter(arrayAdapter);
 
-        ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 dialog.dismiss();
@@ -257,7 +257,7 @@ public class ChecklistActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void timePicker() {
+    private void datePicker() {
 
         Calendar myCalender = null;
         // The picker opens on today when no date is chosen yet, otherwise on the chosen day.

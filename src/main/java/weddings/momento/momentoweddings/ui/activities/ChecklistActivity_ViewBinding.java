@@ -39,8 +39,8 @@ public class ChecklistActivity_ViewBinding implements Unbinder {
     target.toDoRecyclerView = Utils.findRequiredViewAsType(source, R.id.toDoRecyclerView, "field 'toDoRecyclerView'", RecyclerView.class);
     // newTask is both a field and a click target, so one lookup serves both. castView throws if
     // the view is not a MutativeFab.
-    view = Utils.findRequiredView(source, R.id.newTask, "field 'newChatFab' and method 'createTask'");
-    target.newChatFab = Utils.castView(view, R.id.newTask, "field 'newChatFab'", MutativeFab.class);
+    view = Utils.findRequiredView(source, R.id.newTask, "field 'newTaskFab' and method 'createTask'");
+    target.newTaskFab = Utils.castView(view, R.id.newTask, "field 'newTaskFab'", MutativeFab.class);
     view2131296768 = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap opens one sheet.
@@ -70,7 +70,7 @@ public class ChecklistActivity_ViewBinding implements Unbinder {
 
     target.emptyView = null;
     target.toDoRecyclerView = null;
-    target.newChatFab = null;
+    target.newTaskFab = null;
 
     view2131296768.setOnClickListener(null);
     view2131296768 = null;
