@@ -206,7 +206,7 @@ public class ChecklistActivity extends BaseActivity {
         });
 
         createNewTaskDialog.setCancelable(true);
-        createNewTaskDialog.setContentView((View)view);
+        createNewTaskDialog.setContentView(view);
         createNewTaskDialog.show();
     }
 
