@@ -24,7 +24,7 @@ public class CreateGroupDialog extends DialogFragment implements View.OnClickLis
      */
     private CreateGroupActionListener createGroupActionListener;
 
-    protected EditText edtCreeteGroup;
+    protected EditText edtGroupName;
     protected Button btnOk, btnCancel;
 
 
@@ -72,7 +72,7 @@ public class CreateGroupDialog extends DialogFragment implements View.OnClickLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        edtCreeteGroup = (EditText) view.findViewById(R.id.edtGroupName);
+        edtGroupName = (EditText) view.findViewById(R.id.edtGroupName);
         btnCancel = (Button) view.findViewById(R.id.btnAlertEnd);
         btnOk = (Button) view.findViewById(R.id.btnAlertStart);
 
@@ -97,12 +97,12 @@ public class CreateGroupDialog extends DialogFragment implements View.OnClickLis
      * only spaces passes. Dismiss happens before the callback.
      */
     void clickedOk(){
-        if(edtCreeteGroup.getText().toString().isEmpty()){
-            edtCreeteGroup.setError("Enter Group Name");
+        if(edtGroupName.getText().toString().isEmpty()){
+            edtGroupName.setError("Enter Group Name");
         } else {
             dismiss();
             if (createGroupActionListener != null){
-                createGroupActionListener.onSelectedPositive(edtCreeteGroup.getText().toString());
+                createGroupActionListener.onSelectedPositive(edtGroupName.getText().toString());
             }
         }
 
