@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity
     ChatListFragment mChatFragment;
     TimeLineFragment mTimeLineFragment;
     TimeLineFragment mTimeLineFragment2;
-    EventFragment emptyFragment;
+    EventFragment mEventFragment;
     NavigationView mNavigationView;
     NonSwipeableViewPager mViewPager;
     AHBottomNavigation mBottomNavigation;
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity
     LinearLayout wedding_list_layout, arrow_ly;
     LinearLayout navigationItems_layout;
     boolean menuDropDownShowing = false;
-    List<WeddingBean> weddings_2 = new ArrayList<>();
+    List<WeddingBean> otherWeddings = new ArrayList<>();
     protected ImageButton iBtnDrawerNotification;
     protected TextView tvDrawerNotification;
     protected LinearLayout layoutDrawerNotification;
@@ -131,21 +131,21 @@ public class MainActivity extends BaseActivity
         sendBirdHelper = SendBirdHelper.getInstance();
         TextView appByMomento = (TextView) findViewById(R.id.by_momento);
         appByMomento.setText(Html.fromHtml(getResources().getString(R.string.by_momento)));
-        LinearLayout getFreeInfo = (LinearLayout) findViewById(R.id.request_info);
-        getFreeInfo.setOnClickListener(this);
+        LinearLayout requestInfo = (LinearLayout) findViewById(R.id.request_info);
+        requestInfo.setOnClickListener(this);
 
         // The list is filled before the adapter is built and before init() checks isEmpty() to
         // decide whether the dropdown works.
-        weddings_2.addAll(AppSession.getInstance().getOtherWeddingList());
+        otherWeddings.addAll(AppSession.getInstance().getOtherWeddingList());
         mListWeddingsView = (ListView) findViewById(R.id.wedding_list);
         itemsListView = (ListView) findViewById(R.id.items_list);
         wedding_list_layout = (LinearLayout) findViewById(R.id.wedding_list_layout);
         navigationItems_layout = (LinearLayout) findViewById(R.id.navigationItems);
-        mWeddingListAdapter = new WeddingListAdapter(this, weddings_2);
+        mWeddingListAdapter = new WeddingListAdapter(this, otherWeddings);
         mListWeddingsView.setAdapter(mWeddingListAdapter);
-        List<RegistryTypeItem> tmp = AppSession.getInstance().getCurrentWedding().hasRegistry;
+        List<RegistryTypeItem> registries = AppSession.getInstance().getCurrentWedding().hasRegistry;
         // A null registry list counts the same as an empty one.
-        boolean hasRegistry = tmp != null && !tmp.isEmpty();
+        boolean hasRegistry = registries != null && !registries.isEmpty();
         mMenuListAdapter = new MenuListAdapter(this, MenuItems.getMenuItemsFromFiles(this, hasRegistry));
         itemsListView.setAdapter(mMenuListAdapter);
         itemsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,8 +172,8 @@ public class MainActivity extends BaseActivity
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The chosen token goes into both the session and preferences before the splash
                 // screen is started. The stored default therefore points at the new wedding.
-                AppSession.getInstance().setWeddingToken(weddings_2.get(i).weddingToken);
-                AppSharedPreferences.getInstance(MainActivity.this).saveWeddingDefaultToken(weddings_2.get(i).weddingToken);
+                AppSession.getInstance().setWeddingToken(otherWeddings.get(i).weddingToken);
+                AppSharedPreferences.getInstance(MainActivity.this).saveWeddingDefaultToken(otherWeddings.get(i).weddingToken);
                 goToSplash();
             }
         });
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity
         mChatFragment = ChatListFragment.getNewInstance();
         mTimeLineFragment = TimeLineFragment.getNewInstance();
         mTimeLineFragment2 = TimeLineFragment.getNewInstance();
-        emptyFragment = new EventFragment();
+        mEventFragment = new EventFragment();
         mWeddingNowFragment = WeddingNowFragment.getNewInstance();
         mCurrentFragment = mWeddingNowFragment;
 
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity
         mWeddingName = (TextView) hView.findViewById(R.id.wedding_name);
         // With no other weddings the arrow is hidden and the dropdown gets no click listener, so
         // the wedding list can never open.
-        if (weddings_2.isEmpty()) {
+        if (otherWeddings.isEmpty()) {
             arrow_ly.setVisibility(View.GONE);
         } else {
             mMenuDropdownLy.setOnClickListener(this);
@@ -628,19 +628,19 @@ public class MainActivity extends BaseActivity
     }
 
     public void setNotificationCount() {
-        int tmp = sendBirdHelper.getNotificationCount();
+        int count = sendBirdHelper.getNotificationCount();
         // A zero count clears notifications. Any other count is passed to
         // Utils.updateNotification().
-        if (tmp == 0) {
+        if (count == 0) {
             Utils.removeNotifications();
         } else {
             AHNotification notification = new AHNotification.Builder()
-                    .setText(tmp + "")
+                    .setText(count + "")
                     .setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent))
                     .setTextColor(ContextCompat.getColor(this, R.color.whiteColor))
                     .build();
 
-            Utils.updateNotification(tmp);
+            Utils.updateNotification(count);
         }
     }
 
@@ -674,7 +674,7 @@ public class MainActivity extends BaseActivity
                 mChatFragment.updateDotView();
                 break;
             case 2:
-                emptyFragment.updateDotView();
+                mEventFragment.updateDotView();
                 break;
             case 3:
                 mTimeLineFragment.updateDotView();
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity
                 mChatFragment.focusedFragment();
                 return mChatFragment;
             } else if (position == 2) {
-                return emptyFragment;
+                return mEventFragment;
             }
             return mTimeLineFragment;
         }
