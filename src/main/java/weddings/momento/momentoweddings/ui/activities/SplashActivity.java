@@ -169,8 +169,8 @@ public class SplashActivity extends SplashBase {
     public void onSuccess(EventBusListData<WeddingBean> data) {
         // 4 is the response code of the wedding list request
         if (data.getResponseCode() == EventBusKeys.WEDDING_LIST_CODE) {
-            long splashEndTimeTime = System.currentTimeMillis();
-            long timeInMillis = splashEndTimeTime - splashStartTime;
+            long splashEndTime = System.currentTimeMillis();
+            long timeInMillis = splashEndTime - splashStartTime;
             dismissProgress();
             if (data.isStatus()) {
                 // Cleared only on success, so a failed response also blocks onDelayComplete.
@@ -261,8 +261,8 @@ public class SplashActivity extends SplashBase {
         if (finish) {
             finish();
         }
-        long splashEndTimeTime = System.currentTimeMillis();
-        long timeInMillis = splashEndTimeTime - splashStartTime;
+        long splashEndTime = System.currentTimeMillis();
+        long timeInMillis = splashEndTime - splashStartTime;
     }
 
     @Override
@@ -308,11 +308,11 @@ public class SplashActivity extends SplashBase {
     }
 
     /**
-     * Shows no dialog: the title and button text are not used. The empty view shows the generic
+     * Shows no dialog: the message and button text are not used. The empty view shows the generic
      * error instead, and the contact view and web button are hidden.
      */
     @Override
-    public void showAlertDialog(int code, String title, String btn1) {
+    public void showAlertDialog(int actionCode, String msg, String btnTitle) {
         isErrorOccurred = true;
         messageEmptyViewTxt.setText(getString(R.string.something_went_wrong));
         imgEmptyViewImg.setImageDrawable(getDrawable(R.drawable.ic_wrong2));
