@@ -97,10 +97,10 @@ public class UserProfileActivity extends UserProfileBaseActivity {
             public void onClick(View view) {
                 // SENDTO with a bare mailto limits the chooser to email apps. The recipient goes
                 // in EXTRA_EMAIL.
-                Intent Email = new Intent(Intent.ACTION_SENDTO);
-                Email.setData(Uri.parse("mailto:"));
-                Email.putExtra(Intent.EXTRA_EMAIL, new String[]{profileRespBean.email});
-                startActivity(Intent.createChooser(Email, getString(R.string.send_email)));
+                Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{profileRespBean.email});
+                startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email)));
             }
         });
     }
@@ -176,19 +176,19 @@ public class UserProfileActivity extends UserProfileBaseActivity {
         intent.putExtra(ChatActivity.CHANNEL_NAME_KEY, channelName);
         intent.putExtra(ChatActivity.CHANNEL_URL_PIC_KEY, channelPicUrl);
         intent.putExtra(ChatActivity.IS_GROUP_CHAT_KEY, false);
-        String grId = "";
+        String chatId = "";
         if(profileRespBean.relationship == 0){
-            grId = AppSession.getInstance().getWeddingToken() + "_" + "0";
+            chatId = AppSession.getInstance().getWeddingToken() + "_" + "0";
         }else{
-            grId = AppSession.getInstance().getWeddingToken() + "_" + requestProfileData.userToken;
+            chatId = AppSession.getInstance().getWeddingToken() + "_" + requestProfileData.userToken;
         }
         intent.putExtra(ChatActivity.IS_GROUP_CHAT_KEY, false);
-        intent.putExtra("id", grId);
+        intent.putExtra("id", chatId);
         startActivity(intent);
     }
 
-    private void createChannel(final ArrayList<String> userId, final String otherUserName, final String imgUrl) {
-        GroupChannel.createChannelWithUserIds(userId, true, otherUserName, imgUrl, null,
+    private void createChannel(final ArrayList<String> userIds, final String otherUserName, final String imgUrl) {
+        GroupChannel.createChannelWithUserIds(userIds, true, otherUserName, imgUrl, null,
                 new GroupChannel.GroupChannelCreateHandler() {
                     @Override
                     public void onResult(GroupChannel groupChannel, SendBirdException e) {
