@@ -144,7 +144,7 @@ public class WalkoutActivity extends BaseActivity {
     @OnClick(R.id.btnContinue)
     protected void onClickBtnContinue() {
 
-        goToMain();
+        goToEmailVerification();
 
     }
 
@@ -152,7 +152,7 @@ public class WalkoutActivity extends BaseActivity {
      * Sets the tutorial flag before leaving, so the next onCreate takes the isTutorialViewed
      * shortcut.
      */
-    private void goToMain() {
+    private void goToEmailVerification() {
 
         AppSharedPreferences.getInstance(this).setIsTutorialViewed(true);
         launchActivity(EmailVerificationActivity.class,true);
@@ -194,7 +194,7 @@ public class WalkoutActivity extends BaseActivity {
     private void welcomeUserAndLeave(String personName) {
 
         Toast.makeText(this, getString(R.string.welcome) + " " + personName, Toast.LENGTH_LONG).show();
-        goToMain();
+        goToEmailVerification();
     }
 
     /**
