@@ -247,18 +247,18 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
         result.putExtra(EXTRA_IMAGE_URL, "");
 
         List<SendBirdUserMeta> userModels = new ArrayList<>();
-        SendBirdUserMeta meta = new SendBirdUserMeta();
-        meta.userId =weddingToken+"_"+ AppSession.getInstance().getUserInfo().attendee_token;
-        meta.name = AppSession.getInstance().getUserAsAttendee().attendeeName;
-        meta.imageUrl = ImageUtils.getUserImageUrl(AppSession.getInstance().getUserInfo());
+        SendBirdUserMeta userMeta = new SendBirdUserMeta();
+        userMeta.userId =weddingToken+"_"+ AppSession.getInstance().getUserInfo().attendee_token;
+        userMeta.name = AppSession.getInstance().getUserAsAttendee().attendeeName;
+        userMeta.imageUrl = ImageUtils.getUserImageUrl(AppSession.getInstance().getUserInfo());
 
-        SendBirdUserMeta meta1 = new SendBirdUserMeta();
-        meta1.userId = userId;
-        meta1.name = mUsers.get(position-1).attendeeName;
-        meta1.imageUrl = ImageUtils.getUserImageUrl(mUsers.get(position-1));
+        SendBirdUserMeta contactMeta = new SendBirdUserMeta();
+        contactMeta.userId = userId;
+        contactMeta.name = mUsers.get(position-1).attendeeName;
+        contactMeta.imageUrl = ImageUtils.getUserImageUrl(mUsers.get(position-1));
 
-        userModels.add(meta);
-        userModels.add(meta1);
+        userModels.add(userMeta);
+        userModels.add(contactMeta);
 
         result.putParcelableArrayListExtra(EXTRA_META_DATA, (ArrayList<? extends Parcelable>) userModels);
         setResult(RESULT_OK, result);
