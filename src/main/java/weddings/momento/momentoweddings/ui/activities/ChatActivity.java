@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -224,6 +225,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
         });
     }
 
+    @OnClick(R.id.action_button1)
     void clickedBack() {
         finish();
     }
@@ -231,6 +233,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
     /**
      * In a 1:1 chat the picture opens the other attendee's profile; a group has no profile.
      */
+    @OnClick(R.id.channelImg)
     void onClickedChannelImage() {
         if (isGroup || chatId == null || chatId.isEmpty()) {
             return;
@@ -241,6 +244,7 @@ public class ChatActivity extends BaseActivity implements ChatMessageAdapter.Fil
         startActivity(intent);
     }
 
+    @OnClick(R.id.attach_layout)
     void onClickAttachView() {
         filePickerDialogFragment = FilePickerDialogFragment.newInstance(new FilePickerDialogFragment.FilePickerOptionListener() {
             @Override
