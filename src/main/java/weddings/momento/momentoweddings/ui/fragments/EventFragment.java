@@ -34,6 +34,7 @@ import weddings.momento.momentoweddings.network.responsebeans.events.Event;
 import weddings.momento.momentoweddings.network.responsebeans.events.EventsResp;
 import weddings.momento.momentoweddings.network.responsebeans.events.UpdateEventStatus;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.EventInfoActivity;
 import weddings.momento.momentoweddings.ui.activities.MainActivity;
@@ -295,7 +296,7 @@ public class EventFragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(EventBusData eventBusData){
-        if(eventBusData.getResponseCode() == 23){
+        if(eventBusData.getResponseCode() == EventBusKeys.EVENTS){
             dismissProgress();
             if(isRefreshing){
                 onItemsLoadComplete();
@@ -320,7 +321,7 @@ public class EventFragment extends BaseFragment {
                 showAlert(-1, eventBusData.getMessage(),
                         getString(R.string.ok));
             }
-        } else if(eventBusData.getResponseCode() == 27){
+        } else if(eventBusData.getResponseCode() == EventBusKeys.UPDATE_EVENT_STATUS){
             dismissProgress();
 
             // dismissProgress above always runs. Only the row update and messages are skipped

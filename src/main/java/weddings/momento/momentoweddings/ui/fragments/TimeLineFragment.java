@@ -65,6 +65,7 @@ import weddings.momento.momentoweddings.network.responsebeans.timeline.comments.
 import weddings.momento.momentoweddings.network.responsebeans.timeline.comments.PostComment;
 import weddings.momento.momentoweddings.network.responsebeans.timeline.likes.AddLike;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.ContactPickerActivity;
@@ -463,8 +464,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onEvent(EventBusData data) {
-        // 14: timeline posts page
-        if (data.getResponseCode() == 14) {
+        if (data.getResponseCode() == EventBusKeys.TIMELINE_POSTS) {
             // The list is cleared only for the first page, so later pages append.
             if (pageIndex == 1) postList.clear();
             onItemsLoadComplete();
@@ -492,8 +492,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             // Runs on failure too, so the clear done for page 1 reaches the list.
             mAdapter.notifyDataSetChanged();
 
-        // 12: comment added
-        } else if (data.getResponseCode() == 12) {
+        } else if (data.getResponseCode() == EventBusKeys.ADDEDIT_POST_COMMENT) {
             dismissProgress();
             if (!data.isStatus()) {
                 AlertUtils.showToast(getString(R.string.post_comment_failed));
@@ -503,8 +502,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
             }
             hideKeyboard(getView());
 
-        // 13: like / unlike
-        } else if (data.getResponseCode() == 13) {
+        } else if (data.getResponseCode() == EventBusKeys.LIKE_UNLIKE_POST) {
             dismissProgress();
             if (!data.isStatus()) {
                 AlertUtils.showToast(getString(R.string.failed));
@@ -514,8 +512,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
                 mAdapter.postLikeStatusChanged(true);
             }
 
-        // 15: post created
-        } else if (data.getResponseCode() == 15) {
+        } else if (data.getResponseCode() == EventBusKeys.ADD_EDIT_TIMELINE_POST) {
             dismissProgress();
             progressBar.setVisibility(View.GONE);
             if (!data.isStatus()) AlertUtils.showToast(data.getMessage());
@@ -541,8 +538,7 @@ public class TimeLineFragment extends BaseFragment implements View.OnClickListen
 
     @Subscribe
     public void onEvent(EventBusListData data) {
-        // 11: post comments
-        if (data.getResponseCode() == 11) {
+        if (data.getResponseCode() == EventBusKeys.POST_COMMENT_LIST) {
             dismissProgress();
             if (data.isStatus()) {
                 List commentList = data.getData();

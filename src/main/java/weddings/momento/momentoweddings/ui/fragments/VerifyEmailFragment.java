@@ -28,6 +28,7 @@ import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.requestbeans.RegisterBean;
 import weddings.momento.momentoweddings.network.responsebeans.RegisterResponseBean;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.views.ButtonRoundedCorner;
 import weddings.momento.momentoweddings.utils.AlertUtils;
@@ -119,8 +120,7 @@ public class VerifyEmailFragment extends BaseFragment {
 
     @Subscribe
     public void onSuccess(EventBusData<RegisterResponseBean> response) {
-        // Response code 1: attendee registration
-        if (response.getResponseCode() == 1) {
+        if (response.getResponseCode() == EventBusKeys.VERIFY_EMAIL) {
             //If email id verification is success then,
             if (response.isStatus()) {
                 logRegistrationEvent();

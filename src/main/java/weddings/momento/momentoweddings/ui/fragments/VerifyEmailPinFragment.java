@@ -27,6 +27,7 @@ import weddings.momento.momentoweddings.network.requestbeans.crm.CreateLead;
 import weddings.momento.momentoweddings.network.requestbeans.crm.Lead;
 import weddings.momento.momentoweddings.network.responsebeans.RespDataVerifyCode;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.SplashActivity;
 import weddings.momento.momentoweddings.ui.views.KeyboardView;
@@ -150,8 +151,7 @@ public class VerifyEmailPinFragment extends BaseFragment implements View.OnTouch
 
     @Subscribe
     public void onSuccess(EventBusData data) {
-        // Response code 3: code verification
-        if (data.getResponseCode() == 3) {
+        if (data.getResponseCode() == EventBusKeys.VERIFY_CODE) {
             // The progress dialog is dismissed before the status is checked, so it closes on both
             // success and failure.
             dismissProgress();

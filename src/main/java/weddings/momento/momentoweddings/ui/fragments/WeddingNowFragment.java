@@ -34,6 +34,7 @@ import weddings.momento.momentoweddings.network.NetworkController;
 import weddings.momento.momentoweddings.network.responsebeans.ForecastResponseBean;
 import weddings.momento.momentoweddings.network.responsebeans.HomeItem;
 import weddings.momento.momentoweddings.network.utils.EventBusData;
+import weddings.momento.momentoweddings.network.utils.EventBusKeys;
 import weddings.momento.momentoweddings.network.utils.EventBusListData;
 import weddings.momento.momentoweddings.network.utils.NetworkConnection;
 import weddings.momento.momentoweddings.ui.activities.ContactPickerActivity;
@@ -331,8 +332,7 @@ public class WeddingNowFragment extends BaseFragment implements View.OnClickList
 
     @Subscribe
     public void onEvent(EventBusData eventBusData) {
-        // 29: forecast response
-        if (eventBusData.getResponseCode() == 29) {
+        if (eventBusData.getResponseCode() == EventBusKeys.WEATHER_FORECAST) {
             if (eventBusData.isStatus()) {
                 ForecastResponseBean beanData = (ForecastResponseBean) eventBusData.getData();
                 // Only the first daily summary is logged; nothing from the forecast is shown in
